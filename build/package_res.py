@@ -11,7 +11,8 @@ FRAMEWORK = sys.argv[1] if len(sys.argv) > 1 else '/usr/share/android-framework-
 MAIN = os.path.abspath('src/main')
 MANIFEST = os.path.join(MAIN, 'AndroidManifest.xml')
 R_JAVA = os.path.join(MAIN, 'java/com/welrolio/check/R.java')
-OUT = os.path.abspath('target/aapt')
+TARGET = os.path.abspath(sys.argv[2] if len(sys.argv) > 2 else 'target')
+OUT = os.path.join(TARGET, 'aapt')
 
 
 def aapt(res, symbols, apk=None):
@@ -53,12 +54,12 @@ def main():
             if (kind, name) in given:
                 f.write('    <public type="%s" name="%s" id="0x%08x" />\n' % (kind, name, given[(kind, name)]))
         f.write('</resources>\n')
-    apk = os.path.abspath('target/app.ap_')
+    apk = os.path.join(TARGET, 'app.ap_')
     final = aapt(res, os.path.join(OUT, 'pass2'), apk)
     wrong = [k for k, v in final.items() if k in given and given[k] != v]
     if wrong:
         sys.exit('resource ids differ from R.java: %s' % wrong)
-    props = os.path.abspath('target/test-classes/com/android/tools')
+    props = os.path.join(TARGET, 'test-classes/com/android/tools')
     os.makedirs(props, exist_ok=True)
     with open(os.path.join(props, 'test_config.properties'), 'w') as f:
         f.write('android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.welrolio.check\n'

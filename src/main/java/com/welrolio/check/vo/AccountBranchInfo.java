@@ -1,11 +1,14 @@
 package com.welrolio.check.vo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * One bank account row: bank, holder, amount and bind state.
  */
-public class AccountBranchInfo implements Serializable {
+public class AccountBranchInfo implements Serializable, Parcelable {
 
     /**
      * Changing this value makes previously serialized copies unreadable.
@@ -79,4 +82,38 @@ public class AccountBranchInfo implements Serializable {
         this.money = money;
     }
 
+
+    public static final Creator<AccountBranchInfo> CREATOR = new Creator<AccountBranchInfo>() {
+        @Override
+        public AccountBranchInfo createFromParcel(Parcel in) {
+            AccountBranchInfo info = new AccountBranchInfo();
+            info.bank_list = in.readString();
+            info.name = in.readString();
+            info.money = in.readString();
+            info.bank_status = in.readString();
+            info.bank_statusDesc = in.readString();
+            info.fd_id = in.readInt();
+            return info;
+        }
+
+        @Override
+        public AccountBranchInfo[] newArray(int size) {
+            return new AccountBranchInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(bank_list);
+        dest.writeString(name);
+        dest.writeString(money);
+        dest.writeString(bank_status);
+        dest.writeString(bank_statusDesc);
+        dest.writeInt(fd_id);
+    }
 }

@@ -1,0 +1,48 @@
+package com.welrolio.check.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.welrolio.check.R;
+
+/**
+ * 单按钮提示框：标题、内容和一个按钮。
+ * 有点击监听时按钮只回调监听(由调用方决定是否关闭)，没有时按钮关闭提示框。
+ */
+public class WelrolioDialog extends Dialog {
+
+    private TextView titleText;
+
+    public WelrolioDialog(Context context, int theme, String title, String content, String buttonText) {
+        this(context, theme, title, content, buttonText, null);
+    }
+
+    public WelrolioDialog(Context context, int theme, String title, String content, String buttonText,
+            final View.OnClickListener listener) {
+        super(context, theme);
+        setContentView(R.layout.welrolio_dialog);
+        titleText = (TextView) findViewById(R.id.dialog_title);
+        titleText.setText(title);
+        ((TextView) findViewById(R.id.dialog_content)).setText(content);
+        Button okButton = (Button) findViewById(R.id.dialog_btn_ok);
+        okButton.setText(buttonText);
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
+                } else {
+                    dismiss();
+                }
+            }
+        });
+    }
+
+    /** 设置标题文字颜色 */
+    public void setTitleColor(int color) {
+        titleText.setTextColor(color);
+    }
+}

@@ -1,0 +1,44 @@
+package com.welrolio.check.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.welrolio.check.R;
+
+/**
+ * 双按钮提示框，内容分三段：前文、突出显示的中间文字(如未读条数)、后文。
+ * 按钮有监听时只回调监听；没有监听时按钮关闭提示框。
+ */
+public class WelrolioTextDialog extends Dialog {
+
+    public WelrolioTextDialog(Context context, int theme, String title, String contentBegin, String content,
+            String contentEnd, String leftText, String rightText, View.OnClickListener leftListener,
+            View.OnClickListener rightListener) {
+        super(context, theme);
+        setContentView(R.layout.welrolio_text_dialog);
+        ((TextView) findViewById(R.id.dialog_title)).setText(title);
+        ((TextView) findViewById(R.id.dialog_content_begin)).setText(contentBegin);
+        ((TextView) findViewById(R.id.dialog_content)).setText(content);
+        ((TextView) findViewById(R.id.dialog_content_end)).setText(contentEnd);
+        initButton(R.id.dialog_btn_left, leftText, leftListener);
+        initButton(R.id.dialog_btn_right, rightText, rightListener);
+    }
+
+    private void initButton(int id, String text, final View.OnClickListener listener) {
+        Button button = (Button) findViewById(id);
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(v);
+                } else {
+                    dismiss();
+                }
+            }
+        });
+    }
+}

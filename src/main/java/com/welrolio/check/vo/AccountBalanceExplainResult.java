@@ -1,0 +1,16 @@
+package com.welrolio.check.vo;
+
+public class AccountBalanceExplainResult {
+
+	private String code;
+	private String message;
+	private AccountBalanceExplainResultInfo info;
+
+	public String getCode() {
+		return code;
+	}
+
+	public AccountBalanceExplainResultInfo getInfo() {
+		return info;
+	}
+}

@@ -1,0 +1,12 @@
+package com.welrolio.check.vo;
+
+public class AccountConfirmContractResult {
+
+	private String code;
+	private String message;
+	private Object info;
+
+	public String getMessage() {
+		return message;
+	}
+}

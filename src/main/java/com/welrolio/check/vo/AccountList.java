@@ -1,0 +1,10 @@
+package com.welrolio.check.vo;
+
+public class AccountList {
+
+	private String money;
+
+	public String getMoney() {
+		return money;
+	}
+}

@@ -1,0 +1,16 @@
+package com.welrolio.check.vo;
+
+public class AccountWithdrawalExplainResult {
+
+	private String code;
+	private String message;
+	private AccountWithdrawalExplainResultInfo info;
+
+	public String getCode() {
+		return code;
+	}
+
+	public AccountWithdrawalExplainResultInfo getInfo() {
+		return info;
+	}
+}

@@ -1,0 +1,16 @@
+package com.welrolio.check.vo;
+
+public class AccountWithdrawalResult {
+
+	private String code;
+	private String message;
+	private AccountWithdrawalInfoList info;
+
+	public String getCode() {
+		return code;
+	}
+
+	public AccountWithdrawalInfoList getInfo() {
+		return info;
+	}
+}

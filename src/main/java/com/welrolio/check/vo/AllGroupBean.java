@@ -1,0 +1,14 @@
+package com.welrolio.check.vo;
+
+import java.util.List;
+
+public class AllGroupBean {
+
+	private String code;
+	private String message;
+	private List<GroupSelectInfo> info;
+
+	public List<GroupSelectInfo> getInfo() {
+		return info;
+	}
+}

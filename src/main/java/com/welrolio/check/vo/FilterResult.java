@@ -1,0 +1,22 @@
+package com.welrolio.check.vo;
+
+public class FilterResult {
+
+	private String code;
+	private String message;
+	private Info info;
+
+	public Info getInfo() {
+		return info;
+	}
+
+	/** The filter status. */
+	public static class Info {
+
+		private String data;
+
+		public String getData() {
+			return data;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.welrolio.check.vo;
+
+public class GroupBuyGoodsListResult {
+
+	private String code;
+	private String message;
+	private GroupBuyGoodsListData info;
+
+	public String getCode() {
+		return code;
+	}
+
+	public GroupBuyGoodsListData getInfo() {
+		return info;
+	}
+}

@@ -1,0 +1,16 @@
+package com.welrolio.check.vo;
+
+public class GroupBuyGoodsResult {
+
+	private String code;
+	private String message;
+	private GroupBuyGoodsInfo info;
+
+	public String getCode() {
+		return code;
+	}
+
+	public GroupBuyGoodsInfo getInfo() {
+		return info;
+	}
+}

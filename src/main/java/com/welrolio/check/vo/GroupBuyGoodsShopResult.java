@@ -1,0 +1,16 @@
+package com.welrolio.check.vo;
+
+public class GroupBuyGoodsShopResult {
+
+	private String code;
+	private String message;
+	private GroupBuyGoodsShopList info;
+
+	public String getCode() {
+		return code;
+	}
+
+	public GroupBuyGoodsShopList getInfo() {
+		return info;
+	}
+}

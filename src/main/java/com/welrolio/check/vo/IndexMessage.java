@@ -1,0 +1,14 @@
+package com.welrolio.check.vo;
+
+import java.util.List;
+
+public class IndexMessage {
+
+	private String code;
+	private String message;
+	private List<IndexMessageContent> info;
+
+	public List<IndexMessageContent> getInfo() {
+		return info;
+	}
+}

@@ -1,0 +1,16 @@
+package com.welrolio.check.vo;
+
+public class MessageReadResult {
+
+	private String code;
+	private String message;
+	private Object info;
+
+	public String getCode() {
+		return code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}

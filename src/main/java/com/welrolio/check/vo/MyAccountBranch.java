@@ -1,0 +1,27 @@
+package com.welrolio.check.vo;
+
+public class MyAccountBranch {
+
+	private String code;
+	private String message;
+	private Branch info;
+
+	public Branch getInfo() {
+		return info;
+	}
+
+	/** The branch account: its status and balance. */
+	public static class Branch {
+
+		private String status;
+		private String money;
+
+		public String getStatus() {
+			return status;
+		}
+
+		public String getMoney() {
+			return money;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.welrolio.check.vo;
+
+/**
+ * A server answer: its code and message.
+ */
+public class ResponseMessage {
+
+	private String code;
+	private String message;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

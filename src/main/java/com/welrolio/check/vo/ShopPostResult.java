@@ -1,0 +1,12 @@
+package com.welrolio.check.vo;
+
+public class ShopPostResult {
+
+	private String code;
+	private String message;
+	private Object info;
+
+	public String getCode() {
+		return code;
+	}
+}

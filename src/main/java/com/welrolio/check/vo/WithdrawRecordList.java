@@ -1,0 +1,16 @@
+package com.welrolio.check.vo;
+
+public class WithdrawRecordList {
+
+	private String code;
+	private String message;
+	private WithdrawRecordListInfo info;
+
+	public String getCode() {
+		return code;
+	}
+
+	public WithdrawRecordListInfo getInfo() {
+		return info;
+	}
+}
