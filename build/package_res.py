@@ -52,6 +52,8 @@ def main():
         f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n')
         for (kind, name) in sorted(defined):
             if (kind, name) in given:
+                if kind == 'id':
+                    f.write('    <item type="id" name="%s" />\n' % name)
                 f.write('    <public type="%s" name="%s" id="0x%08x" />\n' % (kind, name, given[(kind, name)]))
         f.write('</resources>\n')
     apk = os.path.join(TARGET, 'app.ap_')

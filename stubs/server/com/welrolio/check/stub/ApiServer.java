@@ -99,13 +99,6 @@ public class ApiServer {
     public ApiServer() {
         InputStream seed = ApiServer.class.getResourceAsStream("/seed.json");
         data = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
-        for (String part : new String[]{"start", "check", "tuan", "account", "book", "record", "manager", "shop", "evaluation"}) {
-            InputStream more = ApiServer.class.getResourceAsStream("/seed-" + part + ".json");
-            if (more != null) {
-                JsonParser.parseReader(new InputStreamReader(more, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()
-                        .forEach(e -> data.add(e.getKey(), e.getValue()));
-            }
-        }
         LoginEndpoints.register(this);
         StartEndpoints.register(this);
         CheckEndpoints.register(this);
@@ -157,7 +150,7 @@ public class ApiServer {
         Map<String, String> form = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), form);
         parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
-        String key = path.replaceFirst("^/Api/(Android|Pos)/", "");
+        String key = path.replaceFirst("^/Api/(Android|Pos)/", "").replaceFirst("/STID/.*$", "");
         Endpoint endpoint = endpoints.get(key);
         if (endpoint == null) {
             endpoint = endpoints.get(exchange.getRequestURI().getHost() + path);

@@ -45,7 +45,7 @@ public class AppStart {
                 fields[0].setText(login.substring(0, login.indexOf(':')));
                 fields[1].setText(login.substring(login.indexOf(':') + 1));
                 login = "";
-                View button = activity.findViewById(activity.getResources().getIdentifier("btn_login", "id", activity.getPackageName()));
+                View button = activity.findViewById(activity.getResources().getIdentifier("login_signin_button", "id", activity.getPackageName()));
                 System.out.println("-- tap " + ((TextView) button).getText());
                 button.performClick();
             }

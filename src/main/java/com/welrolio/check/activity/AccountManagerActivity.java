@@ -178,7 +178,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		paymentPassword = (RelativeLayout) findViewById(R.id.payment_password);
 		paymentSetting = (TextView) paymentPassword.findViewById(R.id.payment_password_edit);
 		currentVersion = (RelativeLayout) findViewById(R.id.current_version);	
-		versionCode = (TextView) currentVersion.findViewById(R.id.version_num);
+		versionCode = (TextView) currentVersion.findViewById(R.id.version_code);
 		versionAlert = (TextView) currentVersion.findViewById(R.id.new_alert);
 		helpExplanation = (RelativeLayout) findViewById(R.id.help_explanation);
 		merchantHotline = (RelativeLayout) findViewById(R.id.merchant_hotline);

@@ -26,6 +26,7 @@ import com.welrolio.check.vo.AccountWithdrawalBankInfo;
 import com.welrolio.check.vo.AccountWithdrawalOrderInfo;
 import com.welrolio.check.vo.AccountWithdrawalResultInfo;
 import com.welrolio.check.vo.ResponseErrorMessage;
+import com.welrolio.check.vo.WithdrawSuccess;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -347,15 +348,11 @@ public class AccountWithdrawalDetailActivity extends BaseActivity implements
 		switch (method) {
 		case 15:
 			ShowProgressDialog.ShowProgressOff();
-			JSONObject jsonObject = (JSONObject) obj;
-			try {
-				String responseCode = jsonObject.getString("code");
-				if ("200".equals(responseCode)) {
-					ShowMessage(jsonObject);
-					finish();
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
+			// Action 15 is parsed into a WithdrawSuccess (ApiResponseFactory), not a JSONObject.
+			WithdrawSuccess withdrawSuccess = (WithdrawSuccess) obj;
+			if ("200".equals(withdrawSuccess.getCode())) {
+				ShowMessage(withdrawSuccess.getMessage());
+				finish();
 			}
 			break;
 

@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -29,10 +30,14 @@ import com.melnodex.utils.AppUtils;
 import com.melnodex.utils.ShowMessage;
 import com.welrolio.check.R;
 import com.welrolio.check.adapter.FragmentTabAdapter;
+import com.welrolio.check.core.AppApi;
 import com.welrolio.check.core.Session;
 import com.welrolio.check.downloadapk.network.DownloadProgressListener;
 import com.welrolio.check.downloadapk.network.FileDownloader;
+import com.welrolio.check.fragment.TabAccountFragment;
 import com.welrolio.check.fragment.TabCheckFragment;
+import com.welrolio.check.fragment.TabMoreFragment;
+import com.welrolio.check.fragment.TabTuanFragment;
 import com.welrolio.check.utils.STIDUtil;
 import com.welrolio.check.view.WelrolioDialog;
 import com.welrolio.check.view.WelrolioMultiDialog;
@@ -162,7 +167,12 @@ public class MainTabActivity extends BaseFragmentActivity implements InitViews, 
 
     @Override
     public void setViews() {
-
+        fragments.add(tabCheckFragment);
+        fragments.add(new TabTuanFragment());
+        fragments.add(new TabAccountFragment());
+        fragments.add(new TabMoreFragment());
+        tabAdapter = new FragmentTabAdapter(this, fragments, R.id.tab_content, (RadioGroup) findViewById(R.id.tabs_rg));
+        AppApi.getUnreadmsgnum(this, this);
     }
 
     @Override

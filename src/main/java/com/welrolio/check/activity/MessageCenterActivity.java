@@ -176,6 +176,7 @@ public class MessageCenterActivity extends BaseActivity implements
 		case FOOTER:
 			offset = 0;
 			if (mListView != null) {
+				page++;
 				AppApi.listMessage(this, this, 20, 0, page);
 			}
 			break;

@@ -92,7 +92,7 @@ public class UserEvaluationActivity extends BaseActivity implements ApiRequestLi
 	private LinearLayout ll_select_shop;
 	private int role;
 	private RelativeLayout rl_select_shop;
-	private String fd_id;
+	private String fd_id = "";
 	private EvaluationManagementSpInfo sp_info;
 	private ArrayList<EveryInfo> info;
 	private PopupWindow popupWindow;

@@ -19,18 +19,21 @@ import java.util.Map;
 
 /**
  * Each group is one group-buy entry with exactly one child row, which holds the action buttons.
- * The fragment must implement View.OnClickListener, because every button handler is cast to it.
+ * The fragment (or, without one, the context) must implement View.OnClickListener, because every
+ * button handler is cast to it.
  */
 public class AccountGroupAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
 	private List<AccountGroupInfo> list;
 	private Fragment fragment;
+	private View.OnClickListener listener;
 	private Map<String, Integer> statusMap;
 
 	public AccountGroupAdapter(Context context, Fragment fragment) {
 		this.context = context;
 		this.fragment = fragment;
+		this.listener = (View.OnClickListener) (fragment != null ? fragment : context);
 		// Maps is_del values to status labels. A value that is not a key leaves the label as it
 		// was.
 		this.statusMap = new HashMap<String, Integer>();
@@ -165,17 +168,17 @@ public class AccountGroupAdapter extends BaseExpandableListAdapter {
 		// The preview button carries the preview url and the contract button carries the goods id.
 		// The fragment reads these tags in its click handler.
 		holder.groupBt.setTag(info.getPreview_url());
-		holder.groupBt.setOnClickListener((View.OnClickListener) fragment);
-		holder.contractbt.setOnClickListener((View.OnClickListener) fragment);
+		holder.groupBt.setOnClickListener(listener);
+		holder.contractbt.setOnClickListener(listener);
 		holder.contractbt.setTag(info.getGoods_id());
 		// Reject and confirm get a listener and the group info tag only while visible. A hidden
 		// button that was recycled keeps its earlier tag.
 		if (holder.rejectBt.getVisibility() == View.VISIBLE) {
-			holder.rejectBt.setOnClickListener((View.OnClickListener) fragment);
+			holder.rejectBt.setOnClickListener(listener);
 			holder.rejectBt.setTag(info);
 		}
 		if (holder.confirmBt.getVisibility() == View.VISIBLE) {
-			holder.confirmBt.setOnClickListener((View.OnClickListener) fragment);
+			holder.confirmBt.setOnClickListener(listener);
 			holder.confirmBt.setTag(info);
 		}
 		return convertView;

@@ -90,7 +90,7 @@ public class AccountWithdrawalAdapter extends BaseAdapter {
 		}
 		AccountWithdrawalResultInfo resultInfo = list.get(position);
 		if (resultInfo != null && !TextUtils.isEmpty(resultInfo.getMoney())) {
-			holder.withdrawal_amount.setText("￥1000元");
+			holder.withdrawal_amount.setText("￥" + resultInfo.getMoney() + "元");
 		}
 		final List<AccountWithdrawalBankInfo> bank_list = resultInfo.getBank_list();
 		convertView.setOnClickListener(new OnClickAmountItemListener(resultInfo, bank_list));

@@ -88,6 +88,9 @@ public class GroupBuyBeConfrimedAdapter extends BaseAdapter implements View.OnCl
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
+		holder.title.setText(handleString(info.getProduct()));
+		holder.startTime.setText(info.getStart_time());
+		holder.deadTime.setText(info.getDeadline());
 		// Listeners are set again on every bind. Since it is always this same listener, recycled
 		// rows only re-register it.
 		holder.expand.setOnClickListener(this);

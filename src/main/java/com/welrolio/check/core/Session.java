@@ -133,9 +133,9 @@ public class Session {
         put("selectedPosition", selectedPosition);
     }
 
-    /** 手势密码 */
+    /** 手势密码：未设置时为null（更多-手势密码据此开始设置） */
     public String getHandValue() {
-        return prefs.getString("handValue", "");
+        return prefs.getString("handValue", null);
     }
 
     public void setHandValue(String handValue) {

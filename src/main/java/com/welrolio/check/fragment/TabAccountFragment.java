@@ -362,7 +362,7 @@ public class TabAccountFragment extends Fragment implements View.OnClickListener
 			bundle.putParcelableArrayList("account",
 					(ArrayList<? extends Parcelable>) account);
 			intent.putExtras(bundle);
-			intent.putExtra("branchInfo", branchInfo);
+			intent.putExtra("branchInfo", (java.io.Serializable) branchInfo);
 			startActivityForResult(intent, 100);
 			break;
 		}

@@ -5,4 +5,8 @@ public class ContractPreviewResult {
 	private String code;
 	private String message;
 	private Object info;
+
+	public Object getInfo() {
+		return info;
+	}
 }

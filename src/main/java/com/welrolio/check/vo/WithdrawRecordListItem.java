@@ -5,6 +5,8 @@ public class WithdrawRecordListItem {
 	private String orderSerialNumber;
 	private String orderState;
 	private String orderStateDesc;
+	private String money;
+	private String orderTime;
 
 	public String getOrderSerialNumber() {
 		return orderSerialNumber;
@@ -16,5 +18,13 @@ public class WithdrawRecordListItem {
 
 	public String getOrderStateDesc() {
 		return orderStateDesc;
+	}
+
+	public String getMoney() {
+		return money;
+	}
+
+	public String getOrderTime() {
+		return orderTime;
 	}
 }
