@@ -24,7 +24,7 @@ public class AddActivity extends BaseActivity {
 		setContentView(R.layout.activity_webview_common);
 
 		mLoadingPb = (ProgressBar) findViewById(R.id.pb_loading);
-		((TextView) findViewById(R.id.tv_title)).setText("团购详情");
+		((TextView) findViewById(R.id.tv_title)).setText(getTitleText());
 		ImageButton btnTopLeft = (ImageButton) findViewById(R.id.imgbtn_top_left);
 		btnTopLeft.setImageResource(R.drawable.top_back_btn_selector);
 		btnTopLeft.setVisibility(View.VISIBLE);
@@ -51,5 +51,9 @@ public class AddActivity extends BaseActivity {
 			}
 		});
 		webview.loadUrl(getIntent().getStringExtra("url"));
+	}
+
+	protected String getTitleText() {
+		return "团购详情";
 	}
 }
