@@ -3,9 +3,11 @@
 
 Every resource keeps the id that the first commit's R.java gives it: a first pass lists the
 resources that res/ defines, public.xml pins those to R.java's ids, and a second pass packages
-them. Robolectric finds the result through com/android/tools/test_config.properties.
+them. The assets/ of the jars named after the build directory (the map's) are packaged as the
+app's assets, as an app's packaging puts them. Robolectric finds the result through
+com/android/tools/test_config.properties.
 """
-import os, re, shutil, subprocess, sys
+import os, re, shutil, subprocess, sys, zipfile
 
 FRAMEWORK = sys.argv[1] if len(sys.argv) > 1 else '/usr/share/android-framework-res/framework-res.apk'
 MAIN = os.path.abspath('src/main')
@@ -13,6 +15,7 @@ MANIFEST = os.path.join(MAIN, 'AndroidManifest.xml')
 R_JAVA = os.path.join(MAIN, 'java/com/welrolio/check/R.java')
 TARGET = os.path.abspath(sys.argv[2] if len(sys.argv) > 2 else 'target')
 OUT = os.path.join(TARGET, 'aapt')
+ASSETS = os.path.join(OUT, 'assets')
 
 
 def aapt(res, symbols, apk=None):
@@ -20,7 +23,7 @@ def aapt(res, symbols, apk=None):
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '-M', MANIFEST, '-S', res, '-I', FRAMEWORK,
            '-J', symbols, '--output-text-symbols', symbols]
     if apk:
-        cmd += ['-F', apk]
+        cmd += ['-F', apk, '-A', ASSETS]
     subprocess.run(cmd, check=True)
     defined = {}
     for line in open(os.path.join(symbols, 'R.txt')):
@@ -46,6 +49,12 @@ def main():
     res = os.path.join(OUT, 'res')
     shutil.rmtree(OUT, ignore_errors=True)
     shutil.copytree(os.path.join(MAIN, 'res'), res)
+    os.makedirs(ASSETS)
+    for jar in sys.argv[3:]:
+        with zipfile.ZipFile(jar) as z:
+            for entry in z.namelist():
+                if entry.startswith('assets/') and not entry.endswith('/'):
+                    z.extract(entry, OUT)
     defined = aapt(res, os.path.join(OUT, 'pass1'))
     given = given_ids()
     with open(os.path.join(res, 'values', 'public.xml'), 'w') as f:

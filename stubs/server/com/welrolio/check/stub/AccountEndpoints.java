@@ -1,3 +1,4 @@
+// Part of the stand-in for the merchant API server (see ApiServer.java), which can't be had here.
 package com.welrolio.check.stub;
 
 import com.google.gson.JsonArray;
