@@ -34,7 +34,7 @@ class CheckEndpoints {
                 }
             }
             if (order == null) {
-                throw new ApiServer.Refusal("501", "拉手券密码错误，该券不存在");
+                throw new ApiServer.Refusal("501", "团购券密码错误，该券不存在");
             }
             return check(server, call, order, code);
         });

@@ -39,7 +39,7 @@ import java.util.List;
 public class CheckSimpleResultFragment extends Fragment implements View.OnClickListener, InitViews, ApiRequestListener {
 	private View currentView = null;
 
-	private TextView tvWelrolioPwd;			// 拉手密码
+	private TextView tvWelrolioPwd;			// 团购券密码
 	private TextView tvGroupPrice;			// 团购价格
 	private TextView tvGroupName;			// 团购标题
 	private TextView tvGroupLeave;			// 团购剩余

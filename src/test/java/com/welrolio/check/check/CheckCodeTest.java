@@ -44,12 +44,12 @@ public class CheckCodeTest extends CheckTestBase {
         typeAndCheck(main, "12345678");
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         CheckResultIndexActivity result = openNext(main, CheckResultIndexActivity.class);
-        assertEquals("拉手券密码：12345678", text(result, R.id.tv_welrolio_pwd));
+        assertEquals("团购券密码：12345678", text(result, R.id.tv_welrolio_pwd));
         assertEquals("团购名称：双人套餐", text(result, R.id.tv_group_name));
 
         result.findViewById(R.id.button_check).performClick();
         waitFor(() -> result.findViewById(R.id.check_result_success_layout).getVisibility() == View.VISIBLE);
-        assertEquals("验证成功的拉手券：\n12345678", text(result, R.id.check_success_lashoucode));
+        assertEquals("验证成功的团购券：\n12345678", text(result, R.id.check_success_lashoucode));
         assertEquals(0, unused("700001"));
 
         typeAndCheck(main, "12345678");
@@ -73,7 +73,7 @@ public class CheckCodeTest extends CheckTestBase {
         result.findViewById(R.id.button_check).performClick();
         waitFor(() -> result.findViewById(R.id.check_result_success_layout).getVisibility() == View.VISIBLE);
         assertEquals("剩余可验证：1张", text(result, R.id.tv_group_leave));
-        assertEquals("验证成功的拉手券：\n200000000001 ; 200000000002 ; ", text(result, R.id.check_success_lashoucode));
+        assertEquals("验证成功的团购券：\n200000000001 ; 200000000002 ; ", text(result, R.id.check_success_lashoucode));
         assertEquals(1, unused("700002"));
     }
 
@@ -81,12 +81,12 @@ public class CheckCodeTest extends CheckTestBase {
     public void anEmptyShortOrUnknownCodeIsTold() {
         MainTabActivity main = home();
         typeAndCheck(main, "");
-        assertEquals("请输入拉手券密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入团购券密码", ShadowToast.getTextOfLatestToast());
         typeAndCheck(main, "12345");
-        assertEquals("请输入8位或12位拉手券密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入8位或12位团购券密码", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.clear_btn).performLongClick(); // clears the input
         typeAndCheck(main, "11111111");
-        waitFor(() -> "拉手券密码错误，该券不存在".equals(dialogText()));
+        waitFor(() -> "团购券密码错误，该券不存在".equals(dialogText()));
         assertTrue(shadowOf(main).peekNextStartedActivity() == null);
     }
 }

@@ -39,7 +39,7 @@ public class CheckHistoryTest extends CheckTestBase {
         assertEquals(5, adapter(shops).getCount()); // all, head store, three branches
         row(shops, 2).performClick(); // 好味道人民路分店
         waitFor(() -> "1".equals(text(history, R.id.checkh_tv_count)));
-        assertEquals("拉手券号：87654321", text(row(list, 0), R.id.tv_check_code)); // 05-10
+        assertEquals("团购券号：87654321", text(row(list, 0), R.id.tv_check_code)); // 05-10
 
         View row = row(list, 0);
         row.performClick();
