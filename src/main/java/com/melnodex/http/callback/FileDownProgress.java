@@ -25,10 +25,6 @@ public class FileDownProgress {
         this.now = now;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     public void setLoading(boolean loading) {
         this.loading = loading;
     }

@@ -21,21 +21,26 @@ public class WelrolioDialog extends Dialog {
     }
 
     public WelrolioDialog(Context context, int theme, String title, String content, String buttonText,
-            final View.OnClickListener listener) {
+            View.OnClickListener listener) {
         super(context, theme);
         setContentView(R.layout.welrolio_dialog);
         titleText = (TextView) findViewById(R.id.dialog_title);
         titleText.setText(title);
         ((TextView) findViewById(R.id.dialog_content)).setText(content);
-        Button okButton = (Button) findViewById(R.id.dialog_btn_ok);
-        okButton.setText(buttonText);
-        okButton.setOnClickListener(new View.OnClickListener() {
+        initButton(this, R.id.dialog_btn_ok, buttonText, listener);
+    }
+
+    /** 按钮有监听时只回调监听，没有时关闭提示框 */
+    static void initButton(final Dialog dialog, int id, String text, final View.OnClickListener listener) {
+        Button button = (Button) dialog.findViewById(id);
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onClick(v);
                 } else {
-                    dismiss();
+                    dialog.dismiss();
                 }
             }
         });

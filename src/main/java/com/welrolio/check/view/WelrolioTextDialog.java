@@ -3,7 +3,6 @@ package com.welrolio.check.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.welrolio.check.R;
@@ -23,22 +22,7 @@ public class WelrolioTextDialog extends Dialog {
         ((TextView) findViewById(R.id.dialog_content_begin)).setText(contentBegin);
         ((TextView) findViewById(R.id.dialog_content)).setText(content);
         ((TextView) findViewById(R.id.dialog_content_end)).setText(contentEnd);
-        initButton(R.id.dialog_btn_left, leftText, leftListener);
-        initButton(R.id.dialog_btn_right, rightText, rightListener);
-    }
-
-    private void initButton(int id, String text, final View.OnClickListener listener) {
-        Button button = (Button) findViewById(id);
-        button.setText(text);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                } else {
-                    dismiss();
-                }
-            }
-        });
+        WelrolioDialog.initButton(this, R.id.dialog_btn_left, leftText, leftListener);
+        WelrolioDialog.initButton(this, R.id.dialog_btn_right, rightText, rightListener);
     }
 }
