@@ -67,6 +67,7 @@ public abstract class AppTestBase {
         session.setLogin(true);
         session.setSpType(merchant.get("role").getAsInt());
         session.setStoreName(merchant.get("name").getAsString());
+        session.setLastVersion(server.data.getAsJsonObject("version").get("newestVersion").getAsString());
     }
 
     /** Opens a screen as the app starts it, and lets its first requests answer. */

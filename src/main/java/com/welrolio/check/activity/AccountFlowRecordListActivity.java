@@ -494,6 +494,8 @@ public class AccountFlowRecordListActivity extends BaseActivity implements
 
 			if (flowRecordAdapter != null) {
 				flowRecordAdapter.clearList();
+				// The next page makes a new adapter, so its rows carry this branch's fd_id.
+				flowRecordAdapter = null;
 			}
 			balance_money.setText("");
 			withdrawal_money.setText("");

@@ -442,7 +442,9 @@ public class ShopInfoActivity extends BaseActivity implements InitViews,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == 100 && data != null){
-			data.getStringExtra("state");
+			state = data.getIntExtra("state", -1);
+			mLoading.setVisibility(View.VISIBLE);
+			AppApi.getFoodSp(this, shopId, this);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -415,9 +415,9 @@ public class UserEvaluationActivity extends BaseActivity implements ApiRequestLi
 				EvaluationRepay repay = (EvaluationRepay) obj;
 				ShowMessage.ShowToast(UserEvaluationActivity.this, repay.getMessage());
 				
-				// After a reply is posted, the first page is reloaded so the replied comment and
-				// the unreplied count update.
-				initData();
+				// After a reply is posted, the list on show reloads its first page with its own
+				// filters, so the replied comment and the unreplied count update.
+				onRefresh(REFRESH_WHO.HEAD);
 				
 			}
 			break;

@@ -29,8 +29,7 @@ public class AccountWithdrawalAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<AccountWithdrawalResultInfo> list = new ArrayList<AccountWithdrawalResultInfo>();
 	/**
-	 * Only the String constructor sets fd_id. With the int constructor fd_id stays null, and the
-	 * detail screen receives null under "fd_id".
+	 * The int constructor sets fd_id1, which the detail screen receives under "fd_id".
 	 */
 	private int fd_id1;
 	private String fd_id;
@@ -127,14 +126,14 @@ public class AccountWithdrawalAdapter extends BaseAdapter {
 				MobclickAgent.onEvent(mContext, "account_getmoney_list");
 				intent.setClass(mContext, AccountWithdrawalDetailActivity.class);
 				intent.putExtra("details", resultInfo);
-				intent.putExtra("fd_id", fd_id);
+				intent.putExtra("fd_id", fd_id1);
 				mContext.startActivity(intent);
 			} else if(bank_list != null && bank_list.size() > 1){
 				Intent intent = new Intent();
 				MobclickAgent.onEvent(mContext, "account_getmoney_list");
 				intent.setClass(mContext, AccountWithdrawalDetailActivity.class);
 				intent.putExtra("details", resultInfo);
-				intent.putExtra("fd_id", fd_id);
+				intent.putExtra("fd_id", fd_id1);
 				mContext.startActivity(intent);
 			} else {
 				ShowMessage.ShowToast(mContext,"该银行账号未通过打款测试");

@@ -48,9 +48,9 @@ public class Session {
         editor.commit();
     }
 
-    /** 退出登录：清除保存的会话数据 */
+    /** 退出登录：清除保存的会话数据，保留最近的版本号 */
     public void clearData() {
-        prefs.edit().clear().commit();
+        prefs.edit().clear().putString("lastVersion", getLastVersion()).commit();
         inputHand = false;
         inputHandSuccess = false;
         tempHead = "";

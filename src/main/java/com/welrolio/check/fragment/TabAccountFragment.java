@@ -254,9 +254,13 @@ public class TabAccountFragment extends Fragment implements View.OnClickListener
 					isSetDialog();
 				}
 			}else if((handoff && !TextUtils.isEmpty(handValue)) || !appSession.isInputHandSuccess() && appSession.isInputHand()){
-				// On the first pass the input screen always opens. Later passes open it only while
-				// the session records no success. The return skips the visibility changes below.
-				if (isFirstCreateNum == 1) {
+				// Back from the input screen (10001) leaves it once; MainTabActivity shows the
+				// previous tab. Otherwise the first pass always opens the input screen, and later
+				// passes open it only while the session records no success. The return skips the
+				// visibility changes below.
+				if (isFormInputHand) {
+					isFormInputHand = false;
+				} else if (isFirstCreateNum == 1) {
 					isFirstCreateNum++;
 					Intent intent=new Intent();
 					intent.setClass(getActivity(), AccountInputGesturePwdActivity.class);
@@ -286,7 +290,7 @@ public class TabAccountFragment extends Fragment implements View.OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 11111:
-			// 如果成功
+			// 未输入就返回
 			if(resultCode == 10001){
 				isFormInputHand = true;
 			}

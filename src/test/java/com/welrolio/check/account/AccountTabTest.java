@@ -4,12 +4,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -23,7 +25,9 @@ import com.welrolio.check.activity.MoreHandSettingActivity;
 import com.welrolio.check.core.Session;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,8 +94,21 @@ public class AccountTabTest extends AppTestBase {
     public void withTheLockOnTheTabAsksAndOnlyTheRightPatternOpensIt() {
         signIn("zongdian");
         lockWith("1478");
-        MainTabActivity main = open(MainTabActivity.class);
+        ActivityController<MainTabActivity> screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = screen.get();
         View tab = accountTab(main);
+
+        // back leaves the lock once, for the check tab; the account tab asks again
+        Intent asked = shadowOf(main).peekNextStartedActivity();
+        AccountInputGesturePwdActivity left = openNext(main, AccountInputGesturePwdActivity.class);
+        left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.pause();
+        shadowOf(main).receiveResult(asked, shadowOf(left).getResultCode(), null);
+        screen.resume().postResume();
+        settle();
+        assertNotAsked(main);
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_main_check)).isChecked());
+        accountTab(main);
         AccountInputGesturePwdActivity input = openNext(main, AccountInputGesturePwdActivity.class);
         View pad = ((ViewGroup) input.findViewById(R.id.nine_layout)).getChildAt(0);
 

@@ -139,6 +139,7 @@ public class AccountBookTest extends AppTestBase {
     @Test
     public void aBranchWithdrawsToTheChosenBankCard() {
         AccountWithdrawalDetailActivity detail = branchDetail();
+        assertEquals(11, detail.getIntent().getIntExtra("fd_id", 0)); // the list's branch, sent with action 15
         assertEquals("￥1540.80元", text(detail, R.id.withdrawal_money));
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.detail_baseinfo)).getChildCount());
         assertEquals("中国工商银行", text(detail, R.id.open_bank));

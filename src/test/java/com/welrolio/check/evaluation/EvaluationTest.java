@@ -57,12 +57,13 @@ public class EvaluationTest extends AppTestBase {
         return texts;
     }
 
-    /** The contents of a deal's evaluations in the seed, replied ("1") or not ("0"). */
-    Set<String> seeded(String goodsId, String reply) {
+    /** The contents of a deal's evaluations in the seed, replied ("1") or not ("0"), at one branch (0: all). */
+    Set<String> seeded(String goodsId, String reply, int fd) {
         Set<String> contents = new HashSet<>();
         for (JsonElement e : server.list("evaluations")) {
             JsonObject evaluation = e.getAsJsonObject();
-            if (goodsId.equals(evaluation.get("goods_id").getAsString()) && reply.equals(evaluation.get("reply").getAsString())) {
+            if (goodsId.equals(evaluation.get("goods_id").getAsString()) && reply.equals(evaluation.get("reply").getAsString())
+                    && (fd == 0 || fd == evaluation.get("fd_id").getAsInt())) {
                 contents.add(evaluation.get("content").getAsString());
             }
         }
@@ -85,6 +86,19 @@ public class EvaluationTest extends AppTestBase {
         return deals;
     }
 
+    /** Picks a branch in the screen's shop picker, once the deal's branches (79) are in. */
+    static void chooseShop(UserEvaluationActivity user, String name) {
+        settle();
+        user.findViewById(R.id.rl_select_shop).performClick();
+        PopupWindow shops = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = shops.getContentView().findViewById(R.id.list_pop);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+    }
+
     @Test
     public void unrepliedListsOnlyThoseWithoutReplyAndAReplyMovesOneToTheReplied() {
         signIn("zongdian");
@@ -92,15 +106,17 @@ public class EvaluationTest extends AppTestBase {
         ListView deals = deals(management);
         List<View> dealRows = rows(deals);
         View deal = dealRows.stream().filter(r -> "101".equals(text(r, R.id.tv_evama_id))).findFirst().get();
-        assertEquals(String.valueOf(seeded("101", "0").size()), text(deal, R.id.tv_noreply));
+        assertEquals(String.valueOf(seeded("101", "0", 0).size()), text(deal, R.id.tv_noreply));
         int row = dealRows.indexOf(deal);
         deals.performItemClick(deal, row + 1, row); // the list's header is position 0
         UserEvaluationActivity user = openNext(management, UserEvaluationActivity.class);
         ListView all = user.findViewById(R.id.user_repay_evamalist);
         waitFor(() -> all.getAdapter() != null);
-        Set<String> open = seeded("101", "0");
         TextView unreplied = user.findViewById(R.id.msg_system_btn);
-        assertEquals("未回复" + open.size(), unreplied.getText().toString());
+        assertEquals("未回复" + seeded("101", "0", 0).size(), unreplied.getText().toString());
+        chooseShop(user, "好味道解放路分店");
+        Set<String> open = seeded("101", "0", 12);
+        waitFor(() -> ("未回复" + open.size()).equals(unreplied.getText().toString()));
 
         unreplied.performClick();
         ListView pending = user.findViewById(R.id.user_unrepay_evamalist);
@@ -115,23 +131,22 @@ public class EvaluationTest extends AppTestBase {
         pop.findViewById(R.id.fabiao).performClick();
         waitFor(() -> ("未回复" + (open.size() - 1)).equals(unreplied.getText().toString()));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        Set<String> left = texts(rows(pending), R.id.user_eva_comm);
+        assertEquals(open.size() - 1, left.size());
+        assertFalse(left.contains(content));
 
         user.findViewById(R.id.msg_user_btn).performClick();
         settle();
         View replied = rows(all).stream().filter(r -> content.equals(text(r, R.id.user_eva_comm))).findFirst().get();
         assertEquals("已回复", text(replied, R.id.user_eva_reply));
         assertEquals("感谢您的建议", text(replied, R.id.tv_repay_content));
-        unreplied.performClick();
-        settle();
-        Set<String> left = texts(rows(pending), R.id.user_eva_comm);
-        assertEquals(open.size() - 1, left.size());
-        assertFalse(left.contains(content));
+        assertEquals("好味道解放路分店", text(user.getWindow().getDecorView(), R.id.select_store));
     }
 
     @Test
     public void withNoneUnrepliedTheScreenSaysSo() {
         signIn("zongdian");
-        assertTrue(seeded("103", "0").isEmpty());
+        assertTrue(seeded("103", "0", 0).isEmpty());
         UserEvaluationActivity user = evaluationsOf("103");
         TextView unreplied = user.findViewById(R.id.msg_system_btn);
         assertEquals("未回复0", unreplied.getText().toString());
@@ -175,15 +190,7 @@ public class EvaluationTest extends AppTestBase {
     public void aBranchWithoutEvaluationsIsTold() {
         signIn("zongdian");
         UserEvaluationActivity user = evaluationsOf("101");
-        settle(); // the deal's branches (79)
-        user.findViewById(R.id.rl_select_shop).performClick();
-        PopupWindow shops = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = shops.getContentView().findViewById(R.id.list_pop);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("好味道西湖店".equals(list.getAdapter().getItem(i))) { // no evaluation of deal 101 there in the seed
-                list.getAdapter().getView(i, null, list).performClick();
-            }
-        }
+        chooseShop(user, "好味道西湖店"); // no evaluation of deal 101 there in the seed
         waitFor(() -> "0".equals(text(user.getWindow().getDecorView(), R.id.tv_userevama_count)));
         assertEquals("该门店暂时没有评论", ShadowToast.getTextOfLatestToast());
         assertEquals("好味道西湖店", text(user.getWindow().getDecorView(), R.id.select_store));
@@ -199,6 +206,6 @@ public class EvaluationTest extends AppTestBase {
         row.findViewById(R.id.user_eva_reply).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fabiao).performClick();
         waitFor(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("未回复" + seeded("101", "0").size(), text(user.getWindow().getDecorView(), R.id.msg_system_btn));
+        assertEquals("未回复" + seeded("101", "0", 0).size(), text(user.getWindow().getDecorView(), R.id.msg_system_btn));
     }
 }

@@ -74,6 +74,7 @@ public class RecordTest extends AppTestBase {
         assertEquals("处理中", text(notes, R.id.withdrawal_status));
 
         rows(list).getView(1, null, list).performClick();
+        assertEquals(11, shadowOf(flow).peekNextStartedActivity().getIntExtra("fd_id", 0)); // the branch now listed
         AccountBalanceExplainActivity balance = openNext(flow, AccountBalanceExplainActivity.class);
         assertEquals("RZ1120240423", text(balance, R.id.order_flow_code));
         assertEquals("￥405.00元", text(balance, R.id.balance_money));

@@ -61,19 +61,19 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> "确认成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, shop.findViewById(R.id.correctionErrorButton).getVisibility());
         assertEquals(1, sp("880011").get("shop_confirm").getAsInt());
+
+        // a correction saved (50) shows the new address, under review
+        shop.findViewById(R.id.correctionErrorButton).performClick();
+        save(shop, "武林广场1号", "0571-88889999");
+        waitFor(() -> "0571-88889999".equals(text(shop, R.id.phoneTextView)));
+        assertEquals("浙江省杭州市下城区武林广场1号", text(shop, R.id.addressTextView));
+        assertFalse(shop.findViewById(R.id.correctionErrorButton).isEnabled());
     }
 
     @Test
     public void aBranchEditSavedWithANewAddressAndTelephoneReadsBackChanged() {
         ShopInfoBranchActivity branch = branch11();
-        Intent started = shadowOf(branch).peekNextStartedActivity();
-        ShopInfoBranchEditActivity edit = openNext(branch, ShopInfoBranchEditActivity.class);
-        query(edit, "延安路200号");
-        ((EditText) edit.findViewById(R.id.phoneEditText)).setText("0571-86660000");
-        edit.findViewById(R.id.auditButton).performClick();
-        waitFor(edit::isFinishing);
-
-        shadowOf(branch).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        save(branch, "延安路200号", "0571-86660000");
         waitFor(() -> "0571-86660000".equals(text(branch, R.id.phone)));
         assertEquals("浙江省杭州市上城区延安路200号", text(branch, R.id.addressTextView));
         assertEquals("120.1645,30.2575", text(branch, R.id.coordinateTextView));
@@ -146,6 +146,17 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> !text(branch, R.id.phone).isEmpty());
         branch.findViewById(R.id.correctionErrorButton).performClick();
         return branch;
+    }
+
+    /** Saves an address and telephone in the edit screen that the screen started, and hands its result back. */
+    private static void save(Activity screen, String address, String telephone) {
+        Intent started = shadowOf(screen).peekNextStartedActivity();
+        ShopInfoBranchEditActivity edit = openNext(screen, ShopInfoBranchEditActivity.class);
+        query(edit, address);
+        ((EditText) edit.findViewById(R.id.phoneEditText)).setText(telephone);
+        edit.findViewById(R.id.auditButton).performClick();
+        waitFor(edit::isFinishing);
+        shadowOf(screen).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 
     /** Types an address into the edit screen and looks it up. */

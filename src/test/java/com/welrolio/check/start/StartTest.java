@@ -129,7 +129,8 @@ public class StartTest extends AppTestBase {
     }
 
     private void assertLoggedOut(Activity from, String loginName) {
-        openNext(from, LoginActivity.class);
+        LoginActivity login = openNext(from, LoginActivity.class);
+        assertEquals("版本号： V1.0", text(login.getWindow().getDecorView(), R.id.version_code));
         assertFalse(Session.get(from).isLogin());
         JsonObject merchant = server.merchant(loginName);
         waitFor(() -> merchant.has("online") && !merchant.get("online").getAsBoolean());
