@@ -16,9 +16,6 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -33,6 +30,7 @@ import com.melnodex.utils.ShowProgressDialog;
 import com.welrolio.check.R;
 import com.welrolio.check.core.AppApi;
 import com.welrolio.check.view.WelrolioDialog;
+import com.welrolio.check.fragment.CheckSimpleResultFragment;
 import com.welrolio.check.vo.CheckResult;
 import com.welrolio.check.vo.ResponseErrorMessage;
 import com.umeng.analytics.MobclickAgent;
@@ -336,20 +334,7 @@ public class CheckCaptureActivity extends BaseActivity implements SurfaceHolder.
 	public void onError(int method, Object error) {
 		ShowProgressDialog.ShowProgressOff();
 		if (error instanceof ResponseErrorMessage) {
-			ResponseErrorMessage errorResult = (ResponseErrorMessage) error;
-			String message = errorResult.getMessage();
-			if ("502".equals(errorResult.getCode())) {
-				try {
-					Gson gson = new GsonBuilder().create();
-					CheckResult checkResultError = gson.fromJson(errorResult.getJson(), new TypeToken<CheckResult>() {
-					}.getType());
-					message = getString(R.string.check_result_checked, checkResultError.getInfo().getConsume_time(),
-							checkResultError.getInfo().getName());
-				} catch (Exception e) {
-					LogUtils.d("CheckCaptureActivity : ", e);
-				}
-			}
-			showRetryDialog(message);
+			showRetryDialog(CheckSimpleResultFragment.errorMessage(this, (ResponseErrorMessage) error));
 		} else {
 			showRetryDialog(getString(R.string.error_network_msg));
 		}

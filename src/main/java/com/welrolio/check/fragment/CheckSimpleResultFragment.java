@@ -1,6 +1,7 @@
 package com.welrolio.check.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -186,19 +187,7 @@ public class CheckSimpleResultFragment extends Fragment implements View.OnClickL
 		ShowProgressDialog.ShowProgressOff();
 		String message;
 		if (error instanceof ResponseErrorMessage) {
-			ResponseErrorMessage errorResult = (ResponseErrorMessage) error;
-			message = errorResult.getMessage();
-			if ("502".equals(errorResult.getCode())) {
-				try {
-					Gson gson = new GsonBuilder().create();
-					CheckResult checkResultError = gson.fromJson(errorResult.getJson(), new TypeToken<CheckResult>() {
-					}.getType());
-					message = getString(R.string.check_result_checked, checkResultError.getInfo().getConsume_time(),
-							checkResultError.getInfo().getName());
-				} catch (Exception e) {
-					LogUtils.d("CheckSimpleResultFragment : ", e);
-				}
-			}
+			message = errorMessage(getActivity(), (ResponseErrorMessage) error);
 			showResultLayout(false);
 		} else {
 			message = getString(R.string.error_network_msg);
@@ -208,4 +197,20 @@ public class CheckSimpleResultFragment extends Fragment implements View.OnClickL
 		dialog.show();
 	}
 
+	/** The server's message; for "502" the CheckResult in its JSON tells when and where the code was used. */
+	public static String errorMessage(Context context, ResponseErrorMessage errorResult) {
+		String message = errorResult.getMessage();
+		if ("502".equals(errorResult.getCode())) {
+			try {
+				Gson gson = new GsonBuilder().create();
+				CheckResult checkResultError = gson.fromJson(errorResult.getJson(), new TypeToken<CheckResult>() {
+				}.getType());
+				message = context.getString(R.string.check_result_checked, checkResultError.getInfo().getConsume_time(),
+						checkResultError.getInfo().getName());
+			} catch (Exception e) {
+				LogUtils.d("CheckSimpleResultFragment : ", e);
+			}
+		}
+		return message;
+	}
 }

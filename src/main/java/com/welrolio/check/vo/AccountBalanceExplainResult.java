@@ -3,7 +3,6 @@ package com.welrolio.check.vo;
 public class AccountBalanceExplainResult {
 
 	private String code;
-	private String message;
 	private AccountBalanceExplainResultInfo info;
 
 	public String getCode() {

@@ -2,7 +2,6 @@ package com.welrolio.check.vo;
 
 public class AccountConfirmContractResult {
 
-	private String code;
 	private String message;
 	private Object info;
 

@@ -3,7 +3,6 @@ package com.welrolio.check.vo;
 public class AccountWithdrawalExplainResult {
 
 	private String code;
-	private String message;
 	private AccountWithdrawalExplainResultInfo info;
 
 	public String getCode() {

@@ -3,7 +3,6 @@ package com.welrolio.check.vo;
 public class AccountWithdrawalResult {
 
 	private String code;
-	private String message;
 	private AccountWithdrawalInfoList info;
 
 	public String getCode() {

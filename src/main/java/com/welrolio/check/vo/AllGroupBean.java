@@ -4,8 +4,6 @@ import java.util.List;
 
 public class AllGroupBean {
 
-	private String code;
-	private String message;
 	private List<GroupSelectInfo> info;
 
 	public List<GroupSelectInfo> getInfo() {

@@ -2,7 +2,5 @@ package com.welrolio.check.vo;
 
 public class CacelCheckCodeResult {
 
-	private String code;
-	private String message;
 	private CancelCheckHistory info;
 }

@@ -2,8 +2,6 @@ package com.welrolio.check.vo;
 
 public class CheckSelfCouponCountResult {
 
-	private String code;
-	private String message;
 	private Info info;
 
 	public Info getInfo() {

@@ -2,7 +2,6 @@ package com.welrolio.check.vo;
 
 public class EvaluationRepay {
 
-	private String code;
 	private String message;
 	private Object info;
 

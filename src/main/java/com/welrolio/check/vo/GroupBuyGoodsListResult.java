@@ -3,7 +3,6 @@ package com.welrolio.check.vo;
 public class GroupBuyGoodsListResult {
 
 	private String code;
-	private String message;
 	private GroupBuyGoodsListData info;
 
 	public String getCode() {

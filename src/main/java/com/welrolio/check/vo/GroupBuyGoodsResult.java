@@ -3,7 +3,6 @@ package com.welrolio.check.vo;
 public class GroupBuyGoodsResult {
 
 	private String code;
-	private String message;
 	private GroupBuyGoodsInfo info;
 
 	public String getCode() {

@@ -3,7 +3,6 @@ package com.welrolio.check.vo;
 public class GroupBuyGoodsShopResult {
 
 	private String code;
-	private String message;
 	private GroupBuyGoodsShopList info;
 
 	public String getCode() {

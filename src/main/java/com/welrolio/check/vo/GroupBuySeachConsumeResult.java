@@ -4,8 +4,6 @@ import java.util.List;
 
 public class GroupBuySeachConsumeResult {
 
-	private String code;
-	private String message;
 	private Info info;
 
 	public Info getInfo() {

@@ -4,8 +4,6 @@ import java.util.List;
 
 public class IndexMessage {
 
-	private String code;
-	private String message;
 	private List<IndexMessageContent> info;
 
 	public List<IndexMessageContent> getInfo() {

@@ -3,7 +3,6 @@ package com.welrolio.check.vo;
 public class LoginResult {
 
 	private String code;
-	private String message;
 	private Info info;
 
 	public String getCode() {

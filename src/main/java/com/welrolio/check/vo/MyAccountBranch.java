@@ -2,8 +2,6 @@ package com.welrolio.check.vo;
 
 public class MyAccountBranch {
 
-	private String code;
-	private String message;
 	private Branch info;
 
 	public Branch getInfo() {

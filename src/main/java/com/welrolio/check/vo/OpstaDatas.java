@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class OpstaDatas {
 
-	private String code;
-	private String message;
 	private int allcount;
 	private int maxValue;
 	private List<OpInfo> info;

@@ -3,7 +3,6 @@ package com.welrolio.check.vo;
 public class ShopPostResult {
 
 	private String code;
-	private String message;
 	private Object info;
 
 	public String getCode() {

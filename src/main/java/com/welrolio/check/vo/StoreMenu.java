@@ -5,7 +5,6 @@ import java.util.ArrayList;
 public class StoreMenu {
 
 	private String code;
-	private String message;
 	private ArrayList<StoreList> info;
 
 	public String getCode() {

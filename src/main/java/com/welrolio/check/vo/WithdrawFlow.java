@@ -2,8 +2,6 @@ package com.welrolio.check.vo;
 
 public class WithdrawFlow {
 
-	private String code;
-	private String message;
 	private WithdrawFlowInfo info;
 
 	public WithdrawFlowInfo getInfo() {

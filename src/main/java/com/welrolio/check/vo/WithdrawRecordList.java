@@ -3,7 +3,6 @@ package com.welrolio.check.vo;
 public class WithdrawRecordList {
 
 	private String code;
-	private String message;
 	private WithdrawRecordListInfo info;
 
 	public String getCode() {
