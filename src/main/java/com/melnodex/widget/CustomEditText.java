@@ -34,7 +34,11 @@ public class CustomEditText extends LinearLayout implements View.OnClickListener
         public void run() {
             if (repeatStep != 0 && handler != null) {
                 step(repeatStep);
-                handler.postDelayed(this, REPEAT_DELAY);
+                if ((repeatStep > 0 ? plusBtn : minusBtn).isEnabled()) {
+                    handler.postDelayed(this, REPEAT_DELAY);
+                } else {
+                    repeatStep = 0;
+                }
             }
         }
     };
