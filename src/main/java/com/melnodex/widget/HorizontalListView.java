@@ -254,7 +254,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         int edge = 0;
         View child = getChildAt(getChildCount() - 1);
         if (child != null) {
-            edge = child.getRight();
+            edge = child.getRight() + mDividerWidth;
         }
         fillListRight(edge, dx);
 
