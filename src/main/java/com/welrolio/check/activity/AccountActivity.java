@@ -85,7 +85,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initView() {
-		// Shown once for the page. onSuccess 56 and the onError branches close it.
+		// Shown once for the page. onSuccess 56, the onError branches and MyAccountHome without a network close it.
 		ShowProgressDialog.ShowProgressOn(mContext, "提示", "加载中...");
 		ImageButton mBack = (ImageButton) findViewById(R.id.imgbtn_top_left);
 		mBack.setImageResource(R.drawable.top_back_btn_selector);
@@ -135,6 +135,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 			else
 				BranchMoney(fd_id);
 		}else{
+			ShowProgressDialog.ShowProgressOff();
 			ToastUtil.showToast(mContext, "网络连接超时", 2000);
 		}
 	}
@@ -325,6 +326,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 				MyAccountBranch.Branch branch = myAccountBranch.getInfo();
 				status = branch.getStatus();
 				String money = branch.getMoney();
+				money_tv.setVisibility(View.VISIBLE);
+				audit_title.setVisibility(View.GONE);
+				status_notes.setVisibility(View.GONE);
 				// Same "0.00" string rule as the home response.
 				if (money.equals("0.00")) {
 					tixian_title.setVisibility(View.VISIBLE);
