@@ -104,6 +104,8 @@ public class AccountFlowRecordListActivity extends BaseActivity implements
 	 * leaves 2. A new query resets it to 1, and a failed request steps it back.
 	 */
 	private int footerIndex = 1;
+	// Bumped by each new query or branch switch; responses from older requests are dropped.
+	private int queryGen;
 	private List<AccountFlowRecordDetail> flowRecordList = new ArrayList<AccountFlowRecordDetail>();
 	private BitmapUtils bitmapUtils;
 	@Override
@@ -216,7 +218,7 @@ public class AccountFlowRecordListActivity extends BaseActivity implements
 				branchInfo = account.get(0);
 			} else {
 				text_title.setText(branchInfo.getName());
-				AppApi.getAccountFlowRecordList(mContext, this,
+				AppApi.getAccountFlowRecordList(mContext, listenerFor(queryGen),
 						appSession.getUserName(), footerIndex++,
 						LIST_PAGESIZE, currDateTime, currDateTime,
 						branchInfo.getFd_id());
@@ -299,14 +301,14 @@ public class AccountFlowRecordListActivity extends BaseActivity implements
 				} else if ("1005".equals(responseCode)) {
 					ShowMessage.ShowToast(mContext, errorResult.getMessage());
 				}
-				// Steps back so the same page is requested again on the next pull. It never goes
-				// below 1.
-				if(footerIndex >1){
-					--footerIndex;
-				}
-				// Ends the footer refresh only when the error is a ResponseErrorMessage.
-				flow_record_list.onErrorFresh(REFRESH_WHO.FOOTER);
 			}
+			// Steps back so the same page is requested again on the next pull. It never goes
+			// below 1.
+			if(footerIndex >1){
+				--footerIndex;
+			}
+			// Ends the footer refresh for any error.
+			flow_record_list.onErrorFresh(REFRESH_WHO.FOOTER);
 			button_select.setOnClickListener(this);
 			break;
 
@@ -314,6 +316,22 @@ public class AccountFlowRecordListActivity extends BaseActivity implements
 			break;
 		}
 
+	}
+
+	private ApiRequestListener listenerFor(final int gen) {
+		return new ApiRequestListener() {
+			public void onSuccess(int method, Object obj) {
+				if (gen == queryGen) {
+					AccountFlowRecordListActivity.this.onSuccess(method, obj);
+				}
+			}
+
+			public void onError(int method, Object error) {
+				if (gen == queryGen) {
+					AccountFlowRecordListActivity.this.onError(method, error);
+				}
+			}
+		};
 	}
 
 	@Override
@@ -364,8 +382,9 @@ public class AccountFlowRecordListActivity extends BaseActivity implements
 					withdrawal_money.setText("");
 				}
 				
+				++queryGen;
 				footerIndex = 1;
-				AppApi.getAccountFlowRecordList(mContext, this,
+				AppApi.getAccountFlowRecordList(mContext, listenerFor(queryGen),
 						appSession.getUserName(), footerIndex++,
 						LIST_PAGESIZE, startTime, endTime,
 						branchInfo.getFd_id());
@@ -500,8 +519,11 @@ public class AccountFlowRecordListActivity extends BaseActivity implements
 			balance_money.setText("");
 			withdrawal_money.setText("");
 
+			++queryGen;
+			// A footer page still asked for the old branch is dropped, so its refresh ends here.
+			flow_record_list.onComplateFresh(REFRESH_WHO.FOOTER);
 			footerIndex = 1;
-			AppApi.getAccountFlowRecordList(mContext, this,
+			AppApi.getAccountFlowRecordList(mContext, listenerFor(queryGen),
 					appSession.getUserName(), footerIndex++, LIST_PAGESIZE,
 					startTime, endTime, branchInfo.getFd_id());
 			text_title.setText(branchInfo.getName());
@@ -531,7 +553,7 @@ public class AccountFlowRecordListActivity extends BaseActivity implements
 			// Another page is requested only when the last one was full. For example, 10 rows
 			// means there may be more, while 7 rows ends the list.
 			if (flowRecordList != null && flowRecordList.size() == LIST_PAGESIZE) {
-				AppApi.getAccountFlowRecordList(mContext, this,
+				AppApi.getAccountFlowRecordList(mContext, listenerFor(queryGen),
 						appSession.getUserName(), footerIndex++, LIST_PAGESIZE,
 						startTime, endTime, branchInfo.getFd_id());
 			} else {
