@@ -129,7 +129,7 @@ public class AccountGroupBuyListActivity extends BaseActivity implements
 		lv.setOnTouchListener(touchListener);
 		findViewById(R.id.layout_ground).setOnTouchListener(touchListener);
 		// The first load starts here, after the views exist, and the loading view stays visible
-		// until result 23 arrives.
+		// until request 23 answers, in onSuccess or onError.
 		refreshData();
 	}
 
@@ -257,6 +257,9 @@ public class AccountGroupBuyListActivity extends BaseActivity implements
 	}
 	@Override
 	public void onError(int method, Object statusCode) {
+		if (method == 23) {
+			mLoading.setVisibility(View.GONE);
+		}
 		if (statusCode != null) {
 			if (statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage msg = (ResponseErrorMessage) statusCode;
