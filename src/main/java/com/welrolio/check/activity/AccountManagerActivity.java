@@ -467,6 +467,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					download(apkUrl, Environment.getExternalStorageDirectory());
 				} else {
+					appSession.setApkDownloading(false);
 					ShowMessage.ShowToast(AccountManagerActivity.this, getResources().getString(R.string.sdcarderror));
 				}
 			}else{
