@@ -322,6 +322,12 @@ public class AccountWithdrawalDetailActivity extends BaseActivity implements
 				}
 				// 更改显示项
 				if (bank != null) {
+					bank_id = bank.getBank_id();
+					bank_num = bank.getBank_num();
+					bankArea = bank.getBank_area();
+					bank_name_str = bank.getBank();
+					accounts_city.setText(bank.getBank_city());
+					bank_name.setText(bank.getBank());
 					String info = bank.getBank_info();
 					if (info != null && !"".equals(info)) {
 						String[] infos = info.split("/");
