@@ -82,8 +82,11 @@ public class BindEmailActivity extends BaseActivity implements InitViews, View.O
         MobclickAgent.onPageStart("BindEmailActivity");
         MobclickAgent.onResume(this);
 
-        // Extras are reread on every resume, so emailVerified is reset from the intent each time.
-        // status is never reset here.
+        // Extras are reread on resume until change is pressed or a bind succeeds; after that the
+        // current views and state are kept. status is never reset here.
+        if (status == 1 || isUpdate) {
+            return;
+        }
         pastEmail = getIntent().getStringExtra("original_email");
         emailVerified = getIntent().getStringExtra("email_verified");
         if (pastEmail == null || pastEmail.trim().equals("")) {
