@@ -131,6 +131,7 @@ public class CouponRequestListActivity extends BaseActivity implements
 			}
 			break;
 		}
+		isToast = false;
 	}
 	
 	private void initRequestList(CheckSelfCouponListResult result) {
@@ -179,6 +180,7 @@ public class CouponRequestListActivity extends BaseActivity implements
 	@Override
 	public void onError(int method, Object statusCode) {
 		ShowProgressDialog.ShowProgressOff();
+		isToast = false;
 		ShowMessage.ShowToast(this, getString(R.string.error_network_msg));
 	}
 
@@ -260,7 +262,6 @@ public class CouponRequestListActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			AppApi.getSelfCouponList(CouponRequestListActivity.this,
 					CouponRequestListActivity.this);
-			isToast = false;
 		};
 	};
 }
