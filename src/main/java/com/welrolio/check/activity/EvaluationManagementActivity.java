@@ -121,8 +121,10 @@ public class EvaluationManagementActivity extends BaseActivity implements View.O
 			// Retry after a failure re-requests page 1 for whichever tab status currently names.
 			mBarLoading.setVisibility(View.VISIBLE);
 			if(status == 1){
+				onLinePage = 1;
 				AppApi.getCommentManagement(this, this, status, 1);
 			}else if(status == 0){
+				offLinePage = 1;
 				AppApi.getCommentManagement(this, this, status, 1);
 			}
 			break;
@@ -160,10 +162,12 @@ public class EvaluationManagementActivity extends BaseActivity implements View.O
 			// status has to change before the request is sent, because onSuccess and onError
 			// choose which list to update from the current status, not from the request.
 			status = 0;
+			offLinePage = 1;
 			ShowProgressDialog.ShowProgressOn(this, "提示", "加载中");
 			AppApi.getCommentManagement(this, this, status, 1);
 		}else{
 			status = 1;
+			onLinePage = 1;
 			mOnlineProduct.setEnabled(false);
 			mOffineProduct.setEnabled(true);
 			mOnlineProduct.setTextColor(Color.WHITE);
@@ -219,8 +223,13 @@ public class EvaluationManagementActivity extends BaseActivity implements View.O
 		ShowProgressDialog.ShowProgressOff();
 		mHomeNetFailed.setVisibility(View.GONE);
 		mBarLoading.setVisibility(View.GONE);
+		if(status==1){
+			mEvaOnline.setVisibility(View.VISIBLE);
+		}else{
+			mEvaOffline.setVisibility(View.VISIBLE);
+		}
 		// Method 52 is the comment-management request. Any other id only hides the progress and
-		// failure views. Case 52 falls through into default, which only breaks.
+		// failure views and shows the active list. Case 52 falls through into default, which only breaks.
 		switch (method) {
 		case 52:
 			if(statusCode!=null&&statusCode instanceof EvaluationManagementBean){
