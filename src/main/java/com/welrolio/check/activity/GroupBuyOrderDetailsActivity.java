@@ -221,6 +221,7 @@ public class GroupBuyOrderDetailsActivity extends BaseActivity implements InitVi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rl_groupbuy_detail:
+			case R.id.btn_groupbuy_detail:
 				toGoodsDetail();
 				break;
 			case R.id.la_pay_all:
