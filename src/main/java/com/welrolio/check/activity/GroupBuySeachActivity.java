@@ -244,6 +244,12 @@ public class GroupBuySeachActivity extends BaseActivity implements
 		case 10:
 		case 11:
 		case 12:
+			if (refresh) {
+				current_page--;
+				refresh = false;
+				mSeachList
+						.onComplateFresh(UpOrDownRefreshListView.REFRESH_WHO.FOOTER);
+			}
 			if (obj instanceof ResponseErrorMessage) {
 				ResponseErrorMessage message = (ResponseErrorMessage) obj;
 				ShowMessage.ShowToast(this, message.getMessage());
