@@ -140,10 +140,14 @@ public class GroupBuySeachDrawbackResultActivity extends BaseActivity
 		mNoData.setVisibility(View.VISIBLE);
 		switch (method) {
 		case 26:
-		// getData post-increments footerIndex, so after a failure this steps it back and the retry
-		// reuses the same index. The floor of 1 keeps it from going below its starting value.
+		// getData post-increments footerIndex and onRefresh advances current_page, so after a
+		// failure this steps both back and the retry reuses the same page. The floor of 1 keeps
+		// them from going below their starting values.
 		if (footerIndex > 1) {
 			footerIndex--;
+		}
+		if (current_page > 1) {
+			current_page--;
 		}
 		listView.onErrorFresh(UpOrDownRefreshListView.REFRESH_WHO.FOOTER);
 		if (obj instanceof ResponseErrorMessage) {
