@@ -146,10 +146,13 @@ public class GroupBuySeachSellResultActivity extends BaseActivity implements
 		mProgress.setVisibility(View.GONE);
 		switch (method) {
 		case 25:
-			// This undoes the post-increment in getData so a retry asks for the same page again.
-			// It never goes below 1.
+			// This undoes the post-increment in getData and the advance in onRefresh, so a retry
+			// asks for the same page and the stop test counts it once. Neither goes below 1.
 			if (footerIndex > 1) {
 				footerIndex--; // 加载失败 页码--
+			}
+			if (current_page > 1) {
+				current_page--;
 			}
 			listView.onErrorFresh(REFRESH_WHO.FOOTER);
 			if (obj instanceof ResponseErrorMessage) {
