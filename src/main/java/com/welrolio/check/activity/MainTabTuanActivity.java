@@ -21,7 +21,8 @@ public class MainTabTuanActivity extends BaseFragmentActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored: a recreated screen builds its tabs anew.
+        super.onCreate(null);
         appSession = Session.get(this);
         setContentView(R.layout.main_tab_tuan_index);
 
