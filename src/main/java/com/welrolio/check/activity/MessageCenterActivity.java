@@ -103,6 +103,10 @@ public class MessageCenterActivity extends BaseActivity implements
 					}
 				} else {
 					mLoading.setVisibility(View.GONE);
+					if (null != mAdapter) {
+						page--;
+						mListView.onComplateFresh(REFRESH_WHO.FOOTER);
+					}
 				}
 			}
 
@@ -120,9 +124,14 @@ public class MessageCenterActivity extends BaseActivity implements
 		switch (method) {
 		
 		case 76:
-			ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;
+			if (null != mAdapter) {
+				page--;
+				mListView.onComplateFresh(REFRESH_WHO.FOOTER);
+			}
+			String message = statusCode instanceof ResponseErrorMessage
+					? ((ResponseErrorMessage) statusCode).getMessage() : getString(R.string.error_network_msg);
 			dialog = new WelrolioDialog(this, R.style.WelrolioDialog,
-					getString(R.string.prompt), errorResult.getMessage(), getString(R.string.IKnow));
+					getString(R.string.prompt), message, getString(R.string.IKnow));
 			dialog.show();
 			break;
 		
