@@ -234,6 +234,9 @@ public class MoreChangePwdActivity extends BaseActivity implements InitViews, Ap
 				moreInputinfo.setText("两次密码输入不一致");
 				return;
 			}
+		} else {
+			moreInputinfo.setText("请再次输入新密码");
+			return;
 		}
 		// 如果新密码与密码一致
 		if (password.equals(newpwd)) {
