@@ -133,6 +133,7 @@ public class MoreMyshopListActivity extends BaseActivity implements View.OnClick
 					break;
 				}
 				mLoading.setVisibility(View.GONE);
+				mNoData.setVisibility(View.GONE);
 				// A new adapter is built on each successful load, replacing the one from the
 				// previous resume.
 				myshoplistAdapter = new MoreMyshopListAdapter(context, mMyShopListResult.getInfo().getList());
