@@ -29,7 +29,9 @@ public class MyListViewActivity extends Activity implements UpOrDownRefreshListV
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xli_activity_main);
-
+		getViews();
+		setViews();
+		setListeners();
 	}
 
 	@Override
