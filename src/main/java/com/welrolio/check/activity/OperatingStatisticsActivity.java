@@ -301,6 +301,7 @@ public class OperatingStatisticsActivity extends BaseActivity implements
 
 					// Kept so that a later group selection can rebuild the same shop filter.
 					shopSelectPosition = position;
+					select_group.setText("全部团购");
 
 					// Each store choice reloads the group list for that store as well as the three
 					// charts.
@@ -465,18 +466,21 @@ public class OperatingStatisticsActivity extends BaseActivity implements
 	 */
 	private void drawViews() {
 		if (info1 != null && info1.size() > 0) {
+			fir_bg.setVisibility(View.VISIBLE);
 			setScollViewPager(allcount1, maxValue1, info1, 1);
 		} else {
 			fir_bg.setVisibility(View.GONE);
 		}
 
 		if (info2 != null && info2.size() > 0) {
+			sec_bg.setVisibility(View.VISIBLE);
 			setScollViewPager(allcount2, maxValue2, info2, 2);
 		} else {
 			sec_bg.setVisibility(View.GONE);
 		}
 
 		if (info3 != null && info3.size() > 0) {
+			tir_bg.setVisibility(View.VISIBLE);
 			setScollViewPager(allcount3, maxValue3, info3, 3);
 		} else {
 			tir_bg.setVisibility(View.GONE);
