@@ -162,6 +162,7 @@ public class RecordedRecordActivity extends BaseActivity implements OnClickListe
         if (AppUtils.isNetworkAvailable(mContext)) {
             AppApi.getRecordedRecordList(this, this , "20",p, fd_id, goods_id);
         }else{
+            ShowProgressDialog.ShowProgressOff();
             ToastUtil.showToast(mContext, "网络连接超时", 2000);
         }
     }
@@ -267,7 +268,9 @@ public class RecordedRecordActivity extends BaseActivity implements OnClickListe
                     city_id = storeLists.get(position).getCity_id();
                     fd_id = storeLists.get(position).getFd_id();
                     goods_id = "0";
-                    all_group_muen.clear();
+                    if (all_group_muen != null) {
+                        all_group_muen.clear();
+                    }
                     getAllGroup(fd_id, city_id);
                     // Start again from page 1 and clear the visible rows and total right away, so
                     // the previous store's records are not shown while the new page loads.
