@@ -396,6 +396,8 @@ public class ShopInfoFullScreenMapActivity extends BaseActivity implements View.
 		super.onDestroy();
 		// 在activity执行onDestroy时执行mMapView.ondestroy()，销毁地图
 		mapView.onDestroy();
+		handler.removeCallbacks(this);
+		stopLocation();
 	}
 	
 	private class OnGeocodeSearchImpl implements GeocodeSearch.OnGeocodeSearchListener{
@@ -426,6 +428,7 @@ public class ShopInfoFullScreenMapActivity extends BaseActivity implements View.
 					if(isNeedShowMarker){
 						aMap.clear();//先清空
 						initMarker(new LatLng(address.getLatLonPoint().getLatitude(), address.getLatLonPoint().getLongitude()));
+						addressTextView.setText(address.getFormatAddress());
 					}
 				} else {
 					ShowMessage.ShowToast(mContext, "地图不存在");
