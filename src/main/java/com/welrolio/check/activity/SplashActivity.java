@@ -173,8 +173,8 @@ public class SplashActivity extends BaseActivity implements InitViews, ApiReques
 			if (obj instanceof LoginResult) {
 				LoginResult loginResult = (LoginResult) obj;
 				if (loginResult != null && loginResult.getInfo() != null) {
-					// Only code "200" leaves the splash. A LoginResult with another code or
-					// without info stays here.
+					// Only code "200" opens the main screen. A LoginResult with another code or
+					// without info continues to the login screen below.
 					if ("200".equals(loginResult.getCode())) {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("status", "success");
@@ -186,6 +186,7 @@ public class SplashActivity extends BaseActivity implements InitViews, ApiReques
 						intent.putExtra("mVersionInfo", mVersionInfo);
 						startActivity(intent);
 						finish();
+						break;
 					}
 				}
 			} else {
@@ -194,8 +195,9 @@ public class SplashActivity extends BaseActivity implements InitViews, ApiReques
 				loginIntent.setClass(this, LoginActivity.class);
 				startActivity(loginIntent);
 				finish();
+				break;
 			}
-			break;
+			// A LoginResult that did not open the main screen continues into default.
 
 		default:
 			Intent loginIntent = new Intent();
