@@ -506,6 +506,16 @@ public class UserEvaluationActivity extends BaseActivity implements ApiRequestLi
 				
 			}
 			
+			// A failed page is asked for again on the next pull.
+			if("".equals(reply)){
+				if(currentPage > 1) currentPage--;
+				listView.onComplateFresh(REFRESH_WHO.FOOTER);
+				listView.onComplateFresh(REFRESH_WHO.HEAD);
+			}else{
+				if(currentPageNopay > 1) currentPageNopay--;
+				listViewUnrepay.onComplateFresh(REFRESH_WHO.FOOTER);
+				listViewUnrepay.onComplateFresh(REFRESH_WHO.HEAD);
+			}
 			break;
 		case 59://回复评价
 			if(repayPopWindow != null && repayPopWindow.isShowing()){
@@ -714,6 +724,7 @@ public class UserEvaluationActivity extends BaseActivity implements ApiRequestLi
 				ShowMessage.ShowToast(this, "没有未回复评价");
 			}else{
 				reply = "noreply";
+				currentPageNopay = 1;
 				mEvProduct.setEnabled(true);
 				mNoRepeartProduct.setEnabled(false);
 				listView.setVisibility(View.GONE);
@@ -727,6 +738,7 @@ public class UserEvaluationActivity extends BaseActivity implements ApiRequestLi
 			}
 		}else{
 			reply = "";
+			currentPage = 1;
 			mEvProduct.setEnabled(false);
 			mNoRepeartProduct.setEnabled(true);
 			listView.setVisibility(View.VISIBLE);
