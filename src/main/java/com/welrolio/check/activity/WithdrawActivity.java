@@ -72,6 +72,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 		if (AppUtils.isNetworkAvailable(mContext)) {
 			AppApi.getMyAccountWithDrawalList(mContext, this, "", fd_id);
 		}else {
+			mLoading.setVisibility(View.GONE);
 			ToastUtil.showToast(mContext, "网络连接超时", 2000);
 		}
 	}
@@ -188,8 +189,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 						/** 可提现金额 */
 						withdraws = infoList.getWithdraws();
 						
-						if (listInfo == null || listInfo.equals("0")) {
+						if (listInfo == null || listInfo.isEmpty()) {
 							withdeawal_tv_count.setText("0");
+							withdrawal_list.setAdapter(null);
 						}else {
 							withdeawal_tv_count.setText(String.valueOf(listInfo.size()));
 							withdrawAdapter = new WithdrawAdapter(mContext,listInfo);
@@ -209,10 +211,10 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	public void onError(int method, Object statusCode) {
 		switch (method) {
 		case 14:
+			mLoading.setVisibility(View.GONE);
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;
 				Toast.makeText(mContext, errorResult.getMessage(), Toast.LENGTH_SHORT).show();
-				mLoading.setVisibility(View.GONE);
 			}
 			break;
 
