@@ -62,7 +62,7 @@ public class WithdrawRecordActivity extends BaseActivity implements
 		mContext = this;
 		setContentView(R.layout.withdraw_record_activity);
 		// initIntent opens the progress dialog. It is closed in onSuccess or onError for method
-		// 53.
+		// 53, or at once when there is no network.
 		initIntent();
 		initView();
 		getWithdrawRecordList(fd_id, p);
@@ -75,6 +75,7 @@ public class WithdrawRecordActivity extends BaseActivity implements
 			total_money.setText("");
 			AppApi.getAccountBookList(mContext, this, "", fd_id, p);
 		} else {
+			ShowProgressDialog.ShowProgressOff();
 			ToastUtil.showToast(mContext, "网络连接超时", 2000);
 		}
 	}
@@ -148,6 +149,7 @@ public class WithdrawRecordActivity extends BaseActivity implements
 				// Switching store restarts at page 1 and empties the current rows, so the new
 				// store's first page replaces them.
 				p = 1;
+				totalItem2 = 0;
 				getWithdrawRecordList(fd_id, p);
 				if (withdrawList != null && withdrawList.size() >= 1) {
 					withdrawList.clear();
@@ -189,7 +191,8 @@ public class WithdrawRecordActivity extends BaseActivity implements
 				if (withdrawRecordList != null
 						&& withdrawRecordList.getCode().equals("200")) {
 					WithdrawRecordListInfo listInfo = withdrawRecordList.getInfo();
-					// The total item count is taken from the first successful response only.
+					// The total item count is taken from the first successful response for the
+					// current store only.
 					// onLoadMore compares the loaded row count against it.
 					if(totalItem2 == 0){
 						totalItem2 = Integer.valueOf(listInfo.getTotal());
