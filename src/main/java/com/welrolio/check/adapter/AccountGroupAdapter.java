@@ -158,7 +158,7 @@ public class AccountGroupAdapter extends BaseExpandableListAdapter {
 		} else if ("N".equals(type)) {
 			holder.contractbt.setVisibility(View.INVISIBLE);
 			holder.rejectBt.setVisibility(View.INVISIBLE);
-			if ("0".equals(id)) {
+			if ("0".equals(id) || "4".equals(id)) {
 				holder.confirmBt.setVisibility(View.INVISIBLE);
 			} else if ("2".equals(id)) {
 				holder.confirmBt.setVisibility(View.VISIBLE);
