@@ -47,6 +47,11 @@ public class AccountWithdrawalAdapter extends BaseAdapter {
 
 		this.list = list;
 		this.fd_id = fd_id;
+		try {
+			this.fd_id1 = Integer.parseInt(fd_id);
+		} catch (NumberFormatException e) {
+			// Not a numeric id; fd_id1 keeps its default.
+		}
 	}
 
 	@Override
