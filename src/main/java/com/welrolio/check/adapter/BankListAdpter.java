@@ -73,7 +73,7 @@ public class BankListAdpter extends BaseAdapter {
 			viewHolder.bank_user_name.setText("");
 			viewHolder.bank_name.setText("");
 		} else {
-			String[] bank_info = datas.get(position).getBank_info().split("/");
+			String[] bank_info = datas.get(position).getBank_info().split("/", -1);
 			String username = bank_info[0];
 			String bankname = bank_info[1];
 
