@@ -153,6 +153,10 @@ public class CouponRequestListAdapter extends BaseAdapter implements ApiRequestL
 				// 对劵失败
 				showFailureLayout(view,holder);
 				
+			}else{
+				
+				showNormalLayout(holder);
+				
 			}
 			
 		}
@@ -170,6 +174,8 @@ public class CouponRequestListAdapter extends BaseAdapter implements ApiRequestL
 		holder.couponNumList.setVisibility(View.GONE);
 		holder.cancelBtn.setVisibility(View.VISIBLE);
 		holder.validateBtn.setVisibility(View.VISIBLE);
+		holder.validateSuccessLayout.setVisibility(View.GONE);
+		holder.validateFailurelayout.setVisibility(View.GONE);
 		
 	}
 
@@ -244,12 +250,13 @@ public class CouponRequestListAdapter extends BaseAdapter implements ApiRequestL
 
 		switch (method) {
 		case 45:
-			Log.e("hzd", "message-->" + ((ResponseErrorMessage)statusCode).getMessage() + ",json-->" + ((ResponseErrorMessage)statusCode).getJson());
+			ShowProgressDialog.ShowProgressOff();
 			// Code "3001" shows a dialog whose button reloads the list. Any other code marks the
 			// submitted row as failed and keeps the server message for display.
 			if (null != statusCode && statusCode instanceof ResponseErrorMessage) {
 
 				ResponseErrorMessage result = (ResponseErrorMessage)statusCode;
+				Log.e("hzd", "message-->" + ((ResponseErrorMessage)statusCode).getMessage() + ",json-->" + ((ResponseErrorMessage)statusCode).getJson());
 
 				if ("3001".equals(result.getCode())) {
 
@@ -262,7 +269,6 @@ public class CouponRequestListAdapter extends BaseAdapter implements ApiRequestL
 
 				} else {
 					
-					ShowProgressDialog.ShowProgressOff();
 					// 验证失败
 					mCouponRequestList.get(mCurrentPosition).setIsChecked("false");
 					mErrorMessage = result.getMessage();
@@ -273,11 +279,12 @@ public class CouponRequestListAdapter extends BaseAdapter implements ApiRequestL
 			}
 			break;
 		case 46:
-			Log.e("hzd", "message-->" + ((ResponseErrorMessage)statusCode).getMessage() + ",json-->" + ((ResponseErrorMessage)statusCode).getJson());
+			ShowProgressDialog.ShowProgressOff();
 
 			if (null != statusCode && statusCode instanceof ResponseErrorMessage) {
 
 				ResponseErrorMessage result = (ResponseErrorMessage) statusCode;
+				Log.e("hzd", "message-->" + ((ResponseErrorMessage)statusCode).getMessage() + ",json-->" + ((ResponseErrorMessage)statusCode).getJson());
 
 				// Code "3001" and every other code both end in a dialog. Only the message differs,
 				// and dismissing either dialog reloads the list.
