@@ -91,6 +91,8 @@ public class GroupBuyBeConfrimedAdapter extends BaseAdapter implements View.OnCl
 		holder.title.setText(handleString(info.getProduct()));
 		holder.startTime.setText(info.getStart_time());
 		holder.deadTime.setText(info.getDeadline());
+		holder.choose.setVisibility(View.GONE);
+		holder.expand.setBackgroundResource(R.drawable.arrow_top);
 		// Listeners are set again on every bind. Since it is always this same listener, recycled
 		// rows only re-register it.
 		holder.expand.setOnClickListener(this);
