@@ -104,9 +104,10 @@ public class GroupBuyConsumeAdapter extends BaseAdapter {
 						.getResources().getColor(R.color.new_import_prompt));
 			}
 		}
-		// A new listener is made on every bind and captures this row's goods id and status. A
-		// recycled view therefore opens the record it currently shows.
-		convertView.setOnClickListener(new OnButtonClickListener(
+		// A new listener is made on every bind of a non-null entry and captures this row's goods
+		// id and status; a null entry clears it. A recycled view therefore opens the record it
+		// currently shows.
+		convertView.setOnClickListener(accountConsumeResultDetails == null ? null : new OnButtonClickListener(
 				accountConsumeResultDetails.getGoods_id(),accountConsumeResultDetails.getInfo_status()));
 		return convertView;
 	}
