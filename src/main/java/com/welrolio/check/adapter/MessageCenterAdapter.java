@@ -122,18 +122,19 @@ public class MessageCenterAdapter extends BaseAdapter implements View.OnClickLis
         // 去掉内容中的<img>标签
         String content = message.getContent();
 
-        // Each pass removes one "<img" tag through its first '>'. The search for '>' starts just
-        // after "<img". For example, "a<img src=x>b" becomes "ab".
+        // Each pass removes one "<img" tag through its first '>', or through the end when no '>'
+        // follows. The search for '>' starts just after "<img". For example, "a<img src=x>b"
+        // becomes "ab".
         while (content.contains("<img")) {
             int startIdx = content.indexOf("<img");
             int endIdx = startIdx + 4;
             while (true) {
-                if (content.charAt(endIdx) == '>') {
+                if (endIdx >= content.length() || content.charAt(endIdx) == '>') {
                     break;
                 }
                 endIdx++;
             }
-            content = content.substring(0, startIdx) + content.substring(endIdx + 1);
+            content = content.substring(0, startIdx) + content.substring(Math.min(endIdx + 1, content.length()));
         }
 
         // Remaining markup is rendered by Html.fromHtml after the img tags are stripped.
