@@ -1210,6 +1210,7 @@ public class AppApi {
         params.put("goods_id", goods_id);
         params.put("start_time", start_time);
         params.put("end_time", end_time);
+        params.put("current_page", current_page);
         new AppService(context, ACTION_GROUPBUY_REBACK_LIST, listener, params).post();
     }
 
