@@ -112,7 +112,10 @@ public class GroupBuyCosumeFragment extends Fragment implements InitViews,ApiReq
 						return;
 					}
 					List<AccountConsumeResultDetails> data = info.getList();
-					if ("".equals(data) || data == null) break;
+					if ("".equals(data) || data == null) {
+						mLoading.setVisibility(View.GONE);
+						break;
+					}
 
 					//完成刷新
 					mLoading.setVisibility(View.GONE);
