@@ -106,6 +106,8 @@ public class GroupBuyOnlineFragment extends Fragment implements InitViews,ApiReq
 	}
 
 	public void refreshData(){
+		current_page = 1;
+		offset = 1;
 		getData();
 	}
 
@@ -138,13 +140,17 @@ public class GroupBuyOnlineFragment extends Fragment implements InitViews,ApiReq
 						mLoading.setVisibility(View.GONE);
 						emptyTextView.setVisibility(View.VISIBLE);
 						listView.canLoadMore(false);//不能加载更多
+						listView.onComplateFresh(UpOrDownRefreshListView.REFRESH_WHO.HEAD);
 						return;
 					}
 					setWidget(info);
 					// total_records must be a decimal integer string; parseInt throws otherwise.
 					total_record = Integer.parseInt(info.getTotal_records());
 					List<GroupBuyGoodsListItemInfo> data = info.getGoods_list();
-					if ("".equals(data) || data == null) break;
+					if ("".equals(data) || data == null) {
+						listView.onComplateFresh(offset == 1 ? UpOrDownRefreshListView.REFRESH_WHO.HEAD : UpOrDownRefreshListView.REFRESH_WHO.FOOTER);
+						break;
+					}
 
 					//完成刷新
 					mLoading.setVisibility(View.GONE);
@@ -212,6 +218,10 @@ public class GroupBuyOnlineFragment extends Fragment implements InitViews,ApiReq
 			}else {
 				ShowMessage.ShowToast(getActivity(),getString(R.string.error_word));
 			}
+			listView.onErrorFresh(offset == 1 ? UpOrDownRefreshListView.REFRESH_WHO.HEAD : UpOrDownRefreshListView.REFRESH_WHO.FOOTER);
+			if (offset == 0) {
+				current_page--;
+			}
 			break;
 
 		default: break;
@@ -263,8 +273,8 @@ public class GroupBuyOnlineFragment extends Fragment implements InitViews,ApiReq
 			offset = 0;
 			offset2 = 0;
 			if (listView != null) {
-				// The page number is raised before the request; an empty reply rolls it back in
-				// onSuccess.
+				// The page number is raised before the request; an empty reply (onSuccess) or a
+				// failure (onError) rolls it back.
 				current_page++;
 				AppApi.GroupbuyOnlineGoodsList(getActivity(), this, status, Session.get(getActivity()).getUserName(), current_page);
 			}
@@ -274,6 +284,7 @@ public class GroupBuyOnlineFragment extends Fragment implements InitViews,ApiReq
 			offset2 = 1;
 			if (listView != null) {
 				current_page = 1;
+				listView.canLoadMore(true);
 				AppApi.GroupbuyOnlineGoodsList(getActivity(), this, status, Session.get(getActivity()).getUserName(), current_page);
 			}
 			break;
