@@ -32,10 +32,38 @@ public class ShapMapFragment extends Fragment {
 	private void initMap(Bundle savedInstanceState) {
 		// The map view receives the fragment's saved state before its map is fetched.
 		mapView.onCreate(savedInstanceState);
-		// aMap is fetched once and kept for the life of the fragment instance.
+		// aMap is fetched once and kept for the life of the fragment's view.
 		if (aMap == null) {
 			aMap = mapView.getMap();
         }
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mapView != null) {
+			mapView.onSaveInstanceState(outState);
+		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		mapView.onDestroy();
+		mapView = null;
+		aMap = null;
+		super.onDestroyView();
 	}
 	
 	private void initViews() {
