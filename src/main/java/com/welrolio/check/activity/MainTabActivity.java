@@ -355,6 +355,7 @@ public class MainTabActivity extends BaseFragmentActivity implements InitViews, 
                     download(apkUrl,
                             Environment.getExternalStorageDirectory());
                 } else {
+                    appSession.setApkDownloading(false);
                     ShowMessage.ShowToast(this, getResources().getString(
                             R.string
                                     .sdcarderror));
