@@ -111,7 +111,10 @@ public class EditPasswordActivity extends BaseActivity implements InitViews,
                 } else if (newPwd.length() < 6) {
                     Toast.makeText(this,
                             "密码最少6位", Toast.LENGTH_LONG).show();
-                } else if (!"".equals(renewPwd) && !newPwd.equals(renewPwd)) {
+                } else if ("".equals(renewPwd)) {
+                    Toast.makeText(this,
+                            "请再次输入新密码", Toast.LENGTH_LONG).show();
+                } else if (!newPwd.equals(renewPwd)) {
                     Toast.makeText(this,
                             "两次密码输入不一致", Toast.LENGTH_LONG).show();
                 } else if(password.equals(newPwd)) {
