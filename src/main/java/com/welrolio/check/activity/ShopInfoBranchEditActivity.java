@@ -276,6 +276,8 @@ public class ShopInfoBranchEditActivity extends BaseActivity implements InitView
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        handler.removeCallbacks(this);
+        stopLocation();
     }
 
     @Override
