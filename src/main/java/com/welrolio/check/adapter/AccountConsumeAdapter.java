@@ -103,8 +103,8 @@ public class AccountConsumeAdapter extends BaseAdapter {
 		}
 
 		// Goods id and status are captured when the row is bound, because the recycled view gets a
-		// new listener on every bind.
-		convertView.setOnClickListener(new OnButtonClickListener(detail.getGoods_id(),detail.getInfo_status()));
+		// new listener on every bind; a null entry clears it.
+		convertView.setOnClickListener(detail == null ? null : new OnButtonClickListener(detail.getGoods_id(),detail.getInfo_status()));
 
 		return convertView;
 	}
