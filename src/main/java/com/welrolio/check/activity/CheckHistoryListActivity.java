@@ -456,6 +456,7 @@ public class CheckHistoryListActivity extends BaseActivity implements OnRefreshL
 					popupWindowShop.dismiss();
 					popupWindowShop = null;
 					shopSelectPosition = position;
+					select_group.setText("全部团购");
 					if (position == 0) {//全部门店
 						select_store.setText("全部门店");
 						fdid = 1;
