@@ -108,6 +108,8 @@ public class MessageCenterAdapter extends BaseAdapter implements View.OnClickLis
         }
         // 复用的行需指向当前位置的消息
         ((Cell) holder.bulletin.getTag()).position = position;
+        ((Cell) holder.bulletin.getTag()).content.setVisibility(View.GONE);
+        ((Cell) holder.bulletin.getTag()).arrow.setImageResource(R.drawable.arrow_bottom);
         // Any type other than "1" is labelled as a new feature.
         if (message.getType().equals("1")) {// type = 1：通知公告
             holder.msgTitle.setText("【公告】 " + message.getTitle());
