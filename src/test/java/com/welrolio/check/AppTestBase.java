@@ -1,7 +1,10 @@
 package com.welrolio.check;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -68,6 +72,13 @@ public abstract class AppTestBase {
         session.setSpType(merchant.get("role").getAsInt());
         session.setStoreName(merchant.get("name").getAsString());
         session.setLastVersion(server.data.getAsJsonObject("version").get("newestVersion").getAsString());
+    }
+
+    /** Takes the device's network away, so that no request leaves, or gives it back. */
+    protected static void network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Opens a screen as the app starts it, and lets its first requests answer. */

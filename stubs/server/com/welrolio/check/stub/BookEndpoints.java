@@ -140,7 +140,7 @@ class BookEndpoints {
             info.add("list", list);
             return info;
         });
-        // 15: withdraw a settlement to a bank card: lowers the branch's balance, adds a record
+        // 15: withdraw a settlement to a bank card of the branch (its id and number): lowers the branch's balance, adds a record
         server.on("AccountBook/account_post_withdrawals", call -> {
             JsonObject settlement = null;
             for (JsonElement e : server.list("settlements")) {
@@ -160,7 +160,7 @@ class BookEndpoints {
             }
             int fd = settlement.get("fd_id").getAsInt();
             JsonObject card = card(server, fd, call.p("bank_id"));
-            if (card == null) {
+            if (card == null || !card.get("bank_num").getAsString().equals(call.p("bank_num"))) {
                 throw new ApiServer.Refusal("1007", "未找到对应的银行账号");
             }
             if (!call.p("mobile").matches("^((\\+86)|(86))?1\\d{10}$")) {

@@ -74,6 +74,21 @@ public class AccountBookTest extends AppTestBase {
     }
 
     @Test
+    public void recordedItemsOpenedWithoutANetworkLoadAChosenStoreLater() {
+        AccountActivity book = book();
+        network(false);
+        book.findViewById(R.id.recorded_record).performClick();
+        RecordedRecordActivity recorded = openNext(book, RecordedRecordActivity.class);
+        network(true);
+        recorded.findViewById(R.id.shop_front).performClick();
+        ListView shops = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.list_level_first);
+        shops.performItemClick(shops.getAdapter().getView(2, null, shops), 2, 2); // 好味道解放路分店
+        settle();
+        assertEquals("累计入账￥9395.10", text(recorded, R.id.accumulative_money));
+    }
+
+    @Test
     public void withdrawalRecordsPageAndOpenTheirDetail() {
         AccountActivity book = book();
         book.findViewById(R.id.withdrawal_record).performClick();

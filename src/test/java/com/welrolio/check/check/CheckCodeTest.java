@@ -69,6 +69,13 @@ public class CheckCodeTest extends CheckTestBase {
         assertEquals("输入的数量超过了剩余可验证的张数", dialogText());
 
         ((EditText) result.findViewById(R.id.num_edit)).setText("1");
+        result.findViewById(R.id.plus_btn).performLongClick(); // held up to the three left, then let go
+        settle();
+        assertEquals("3", ((EditText) result.findViewById(R.id.num_edit)).getText().toString());
+        result.findViewById(R.id.minus_btn).performClick();
+        result.findViewById(R.id.minus_btn).performClick();
+        settle();
+        assertEquals("1", ((EditText) result.findViewById(R.id.num_edit)).getText().toString());
         result.findViewById(R.id.plus_btn).performClick();
         result.findViewById(R.id.button_check).performClick();
         waitFor(() -> result.findViewById(R.id.check_result_success_layout).getVisibility() == View.VISIBLE);

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Job 10: users' check requests: accepting one checks its codes, refusing one leaves its code unused. */
 public class CouponRequestTest extends CheckTestBase {
@@ -24,7 +25,7 @@ public class CouponRequestTest extends CheckTestBase {
         signIn("zongdian");
         CouponRequestListActivity requests = open(CouponRequestListActivity.class);
         waitFor(() -> "3".equals(text(requests, R.id.tv_request_descrption)));
-        settle(); // past the first tick of the screen's refresh timer (1 s), which would keep a reload from showing
+        settle();
         ListView list = (ListView) requests.findViewById(R.id.lv_coupon_request_list);
 
         pressAndConfirm(list, 0, R.id.btn_ok); // 双人套餐, two codes
@@ -37,6 +38,22 @@ public class CouponRequestTest extends CheckTestBase {
         pressAndConfirm(list, 1, R.id.btn_cancel); // 50元代金券; the list then holds the one left
         waitFor(() -> adapter(list).getCount() == 1);
         assertEquals("四人聚餐套餐", text(row(list, 0), R.id.tv_goods_name));
+        assertEquals(1, unused("700007"));
+    }
+
+    @Test
+    public void withoutANetworkAcceptingOrRefusingChangesNothing() {
+        signIn("zongdian");
+        CouponRequestListActivity requests = open(CouponRequestListActivity.class);
+        waitFor(() -> "3".equals(text(requests, R.id.tv_request_descrption)));
+        ListView list = (ListView) requests.findViewById(R.id.lv_coupon_request_list);
+        network(false);
+        pressAndConfirm(list, 0, R.id.btn_ok);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog is closed
+        pressAndConfirm(list, 1, R.id.btn_cancel);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.btn_ok).getVisibility());
+        assertEquals(2, unused("700006"));
         assertEquals(1, unused("700007"));
     }
 }

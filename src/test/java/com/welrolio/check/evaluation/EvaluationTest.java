@@ -174,6 +174,18 @@ public class EvaluationTest extends AppTestBase {
     }
 
     @Test
+    public void aRetryAfterAFailedLoadShowsTheDeals() {
+        signIn("zongdian");
+        network(false);
+        EvaluationManagementActivity management = open(EvaluationManagementActivity.class);
+        View failed = management.findViewById(R.id.home_net_failed_layout);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        network(true);
+        failed.performClick();
+        assertEquals(View.VISIBLE, deals(management).getVisibility());
+    }
+
+    @Test
     public void aDealWithoutEvaluationsIsTold() {
         signIn("zongdian");
         EvaluationManagementActivity management = open(EvaluationManagementActivity.class);

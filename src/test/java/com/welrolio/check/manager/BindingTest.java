@@ -10,6 +10,8 @@ import com.welrolio.check.activity.PayPasswordActivity;
 import com.welrolio.check.activity.VerifyCellphoneActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +75,21 @@ public class BindingTest extends ManagerTestBase {
         assertEquals("发送验证邮件", text(resend, R.id.email_verify_button));
         resend.findViewById(R.id.email_verify_button).performClick();
         waitFor(() -> account("fendian").get("verify_mails").getAsInt() == 2);
+    }
+
+    @Test
+    public void aChangedEmailOutlastsLeavingTheScreenAndIsTheOneBound() {
+        AccountManagerActivity manager = manager("yandan"); // its email is not verified
+        manager.findViewById(R.id.email).performClick();
+        ActivityController<BindEmailActivity> screen = Robolectric.buildActivity(BindEmailActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup();
+        BindEmailActivity bind = screen.get();
+        bind.findViewById(R.id.btn_top_right).performClick();
+        type(bind, R.id.email_input, "yd11@haoweidao.example");
+        screen.pause().stop().restart().start().resume();
+        assertEquals("yd11@haoweidao.example", text(bind, R.id.email_input));
+        bind.findViewById(R.id.email_verify_button).performClick();
+        waitFor(() -> "yd11@haoweidao.example".equals(account("yandan").get("sec_email").getAsString()));
     }
 
     @Test

@@ -26,6 +26,8 @@ public class PasswordTest extends ManagerTestBase {
         EditPasswordActivity edit = openNext(manager, EditPasswordActivity.class);
         type(edit, R.id.old_password_input, "123456");
         type(edit, R.id.new_password_input, "654321");
+        edit.findViewById(R.id.button_confirm_password).performClick();
+        assertEquals("请再次输入新密码", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.double_check_password_input, "654321");
         edit.findViewById(R.id.button_confirm_password).performClick();
         waitFor(() -> "密码修改成功".equals(dialogText()));
@@ -58,6 +60,10 @@ public class PasswordTest extends ManagerTestBase {
         assertEquals("当前密码错误", text(change, R.id.more_inputinfo));
 
         type(change, R.id.more_et_currentpwd, "123456");
+        type(change, R.id.more_et_renewpwd, "");
+        change.findViewById(R.id.button_commit).performClick();
+        assertEquals("请再次输入新密码", text(change, R.id.more_inputinfo));
+        type(change, R.id.more_et_renewpwd, "654321");
         change.findViewById(R.id.button_commit).performClick();
         waitFor(() -> "密码修改成功".equals(dialogText()));
         assertEquals("654321", server.merchant("fendian").get("password").getAsString());

@@ -18,6 +18,8 @@ import com.welrolio.check.activity.MainTabTuanActivity;
 import com.welrolio.check.fragment.TabTuanTabFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,17 @@ public class GroupBuyListsTest extends AppTestBase {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void turningTheDeviceBuildsTheTabsOnceAgain() {
+        signIn("zongdian");
+        ActivityController<MainTabTuanActivity> screen = Robolectric.buildActivity(MainTabTuanActivity.class).setup();
+        settle();
+        screen.recreate();
+        settle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(Arrays.asList("双人套餐", "四人聚餐套餐", "单人午市套餐"), texts(page(screen.get(), 0), R.id.tv_order_title));
     }
 
     @Test
