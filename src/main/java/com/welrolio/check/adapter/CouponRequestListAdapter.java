@@ -256,7 +256,7 @@ public class CouponRequestListAdapter extends BaseAdapter implements ApiRequestL
 			if (null != statusCode && statusCode instanceof ResponseErrorMessage) {
 
 				ResponseErrorMessage result = (ResponseErrorMessage)statusCode;
-				Log.e("hzd", "message-->" + ((ResponseErrorMessage)statusCode).getMessage() + ",json-->" + ((ResponseErrorMessage)statusCode).getJson());
+				Log.e("hzd", "message-->" + result.getMessage() + ",json-->" + result.getJson());
 
 				if ("3001".equals(result.getCode())) {
 
@@ -284,7 +284,7 @@ public class CouponRequestListAdapter extends BaseAdapter implements ApiRequestL
 			if (null != statusCode && statusCode instanceof ResponseErrorMessage) {
 
 				ResponseErrorMessage result = (ResponseErrorMessage) statusCode;
-				Log.e("hzd", "message-->" + ((ResponseErrorMessage)statusCode).getMessage() + ",json-->" + ((ResponseErrorMessage)statusCode).getJson());
+				Log.e("hzd", "message-->" + result.getMessage() + ",json-->" + result.getJson());
 
 				// Code "3001" and every other code both end in a dialog. Only the message differs,
 				// and dismissing either dialog reloads the list.
