@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 (the account tab) and 24 (the gesture lock). */
+/** The account tab and the gesture lock. */
 public class AccountTabTest extends AppTestBase {
 
     @Test

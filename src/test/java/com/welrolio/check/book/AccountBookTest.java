@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 (the account book), 18 (withdraw) and 19 (branch withdrawals), as the head merchant. */
+/** The account book, withdrawing and branch withdrawals, as the head merchant. */
 public class AccountBookTest extends AppTestBase {
 
     @Test

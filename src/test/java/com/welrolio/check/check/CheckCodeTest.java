@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-7: the check home, a typed code with one use left and one with several. */
+/** The check home, a typed code with one use left and one with several. */
 public class CheckCodeTest extends CheckTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: check history by dates and shop, and cancelling a check. */
+/** Check history by dates and shop, and cancelling a check. */
 public class CheckHistoryTest extends CheckTestBase {
 
     private CheckHistoryListActivity history(int fromDay, int toDay) {

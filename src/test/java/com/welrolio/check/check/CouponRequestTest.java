@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 10: users' check requests: accepting one checks its codes, refusing one leaves its code unused. */
+/** Users' check requests: accepting one checks its codes, refusing one leaves its code unused. */
 public class CouponRequestTest extends CheckTestBase {
 
     private static void pressAndConfirm(ListView list, int position, int button) {

@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: messages, of which reading one marks it read. */
+/** Messages, of which reading one marks it read. */
 public class MessageCenterTest extends CheckTestBase {
 
     @Test

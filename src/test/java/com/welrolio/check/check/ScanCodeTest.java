@@ -22,7 +22,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a QR code scanned from the camera's preview frames (Robolectric's camera shadow) reaches the result screen. */
+/** A QR code scanned from the camera's preview frames (Robolectric's camera shadow) reaches the result screen. */
 public class ScanCodeTest extends CheckTestBase {
 
     /** Opens the scan screen from the check tab, lets its surface appear and holds a QR code of the text before the camera. */

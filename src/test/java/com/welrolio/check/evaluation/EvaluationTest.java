@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: evaluations, their replies and images. */
+/** Evaluations, their replies and images. */
 public class EvaluationTest extends AppTestBase {
 
     /** The rows of a list as its adapter draws them. */

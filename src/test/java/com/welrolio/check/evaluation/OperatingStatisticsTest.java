@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: operating statistics for all deals and for one. */
+/** Operating statistics for all deals and for one. */
 public class OperatingStatisticsTest extends AppTestBase {
 
     /** The seed's orders paid (sales) or refunded, of one deal or ("") all. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25 and 35: the account manager (69, 0) and the more tab's pages (42, 43, 44). */
+/** The account manager (69, 0) and the more tab's pages (42, 43, 44). */
 public class AccountManagerTest extends ManagerTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27-29: binding a cellphone (70, 78, 71) and an email (72, 73), setting the pay password (74, 75). */
+/** Binding a cellphone (70, 78, 71) and an email (72, 73), setting the pay password (74, 75). */
 public class BindingTest extends ManagerTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: changing the login password (27) from the account manager and from the more tab. */
+/** Changing the login password (27) from the account manager and from the more tab. */
 public class PasswordTest extends ManagerTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 (flow records), 21 (consume list), 22 (deal contracts) and 23 (refunds), as the head merchant. */
+/** Flow records, the consume list, deal contracts and refunds, as the head merchant. */
 public class RecordTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 30-32: my shops, a shop and a branch, editing a branch on the map, the shop binding check. */
+/** My shops, a shop and a branch, editing a branch on the map, the shop binding check. */
 public class ShopTest extends AppTestBase {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4: the start, log-in, the main screen (tabs, unread prompt, upgrade) and log-out. */
+/** The start, log-in, the main screen (tabs, unread prompt, upgrade) and log-out. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: a consume-number letter looked up, confirmed, or refused while its deal is on sale. */
+/** A consume-number letter looked up, confirmed, or refused while its deal is on sale. */
 public class GroupBuyConsumeConfirmTest extends AppTestBase {
 
     static AccountConsumeDetailsActivity letter(String goodsId) {

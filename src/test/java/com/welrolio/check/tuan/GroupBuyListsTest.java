@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: the group-buy tabs of a head and a branch account, and a deal's detail. */
+/** The group-buy tabs of a head and a branch account, and a deal's detail. */
 public class GroupBuyListsTest extends AppTestBase {
 
     /** The tab pages that the group-buy screen shows (on sale, off shelf[, to confirm]). */

@@ -23,7 +23,7 @@ import static com.welrolio.check.tuan.GroupBuyListsTest.rows;
 import static com.welrolio.check.tuan.GroupBuyListsTest.texts;
 import static org.junit.Assert.assertEquals;
 
-/** Job 14: the sales search of a deal by dates, and the sold and refunded orders of a day. */
+/** The sales search of a deal by dates, and the sold and refunded orders of a day. */
 public class GroupBuySearchTest extends AppTestBase {
 
     static <T extends android.app.Activity> T deal101(Class<T> type, int goodsType) {
