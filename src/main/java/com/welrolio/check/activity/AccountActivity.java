@@ -258,7 +258,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		switch (method) {
 		// 55, 56 and 57 are the request ids passed back by AppApi for branch balance, account home
 		// and store list.
-		case 56:	//门店账户首页接口
+		case AppApi.ACTION_MY_ACCOUNT_HOME:	//门店账户首页接口
 			if (obj instanceof AccountHome) {
 				ShowProgressDialog.ShowProgressOff();
 				AccountHome accountHome = (AccountHome) obj;
@@ -304,7 +304,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			break;
-		case 57:	//店铺列表
+		case AppApi.ACTION_MY_STORE_SELECT_MENU:	//店铺列表
 			if (obj instanceof StoreMenu) {
 				storeMenu = (StoreMenu) obj;
 				// The server list is changed in place. A synthetic entry with ids "0"/"0" and the
@@ -320,7 +320,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			break;
-		case 55:	//分店余额
+		case AppApi.ACTION_MY_ACCOUNT_BRANCH:	//分店余额
 			if (obj instanceof MyAccountBranch) {
 				MyAccountBranch myAccountBranch = (MyAccountBranch)obj;
 				MyAccountBranch.Branch branch = myAccountBranch.getInfo();
@@ -350,7 +350,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onError(int method, Object statusCode) {
 		switch (method) {
-		case 55:	//分店余额
+		case AppApi.ACTION_MY_ACCOUNT_BRANCH:	//分店余额
 			ShowProgressDialog.ShowProgressOff();
 			// Maps the branch error code to a status line. Only 1001 also shows status_notes.
 			// Codes outside 1001–1005 leave the screen unchanged.
@@ -391,7 +391,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 			break;
-		case 57:	//店铺列表
+		case AppApi.ACTION_MY_STORE_SELECT_MENU:	//店铺列表
 			ShowProgressDialog.ShowProgressOff();
 			if(statusCode != null && statusCode instanceof ResponseErrorMessage){
 				ResponseErrorMessage errorResult = (ResponseErrorMessage)statusCode;
@@ -401,7 +401,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 				Toast.makeText(mContext, "网络无法连接，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 56:	//门店账户首页接口
+		case AppApi.ACTION_MY_ACCOUNT_HOME:	//门店账户首页接口
 			ShowProgressDialog.ShowProgressOff();
 			if(statusCode != null && statusCode instanceof ResponseErrorMessage){
 				ResponseErrorMessage errorResult = (ResponseErrorMessage)statusCode;

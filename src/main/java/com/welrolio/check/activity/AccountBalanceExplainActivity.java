@@ -107,7 +107,7 @@ ApiRequestListener, InitViews, View.OnClickListener {
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 18:	//账户余额说明
+		case AppApi.ACTION_ACCOUNT_BALANCE_EXPLAIN:	//账户余额说明
 			ShowProgressDialog.ShowProgressOff();
 			if (obj instanceof AccountBalanceExplainResult) {
 				result = (AccountBalanceExplainResult) obj;

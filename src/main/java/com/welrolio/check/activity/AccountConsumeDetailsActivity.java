@@ -149,7 +149,7 @@ public class AccountConsumeDetailsActivity extends BaseActivity implements InitV
         switch (method) {
             // 20 carries the confirm result. Only code 200 toasts the server message and closes
             // the page; any other code leaves the page open with no message.
-            case 20:
+            case AppApi.ACTION_ACCOUNT_CONSUME_SUBMIT:
                 if (obj instanceof AccountConsumeNumberConfirmationOkResult) {
                     mResult2 = (AccountConsumeNumberConfirmationOkResult) obj;
                     if (!"".equals(mResult2) && null != mResult2) {
@@ -163,7 +163,7 @@ public class AccountConsumeDetailsActivity extends BaseActivity implements InitV
                 break;
             // 32 and 35 are handled identically. A 200 reply with info fills the page; anything
             // else hides only the bank section and leaves the other fields as they were.
-            case 32:
+            case AppApi.ACTION_CONSUME_NUM_CONFIRMATION:
                 if (obj instanceof AccountConsumeNumberConfirmationResult) {
                     mResult = (AccountConsumeNumberConfirmationResult) obj;
                     if (!"".equals(mResult) && null != mResult) {
@@ -183,7 +183,7 @@ public class AccountConsumeDetailsActivity extends BaseActivity implements InitV
                     }
                 }
                 break;
-            case 35:
+            case AppApi.ACTION_ACCOUNT_CONSUME_UNOK_SUBMIT:
                 if (obj instanceof AccountConsumeNumberConfirmationResult) {
                     mResult = (AccountConsumeNumberConfirmationResult) obj;
                     if (!"".equals(mResult) && null != mResult) {
@@ -217,7 +217,7 @@ public class AccountConsumeDetailsActivity extends BaseActivity implements InitV
         // Only the codes listed for each method show the server message; any other code fails
         // silently. Method 20 toasts 1007 but not 1006, while 32 and 35 toast 1006 but not 1007.
         switch (method) {
-            case 20:
+            case AppApi.ACTION_ACCOUNT_CONSUME_SUBMIT:
                 if (null != error && error instanceof ResponseErrorMessage) {
                     ResponseErrorMessage errCode = (ResponseErrorMessage) error;
                     String code = errCode.getCode();
@@ -236,7 +236,7 @@ public class AccountConsumeDetailsActivity extends BaseActivity implements InitV
                     }
                 }
                 break;
-            case 32:
+            case AppApi.ACTION_CONSUME_NUM_CONFIRMATION:
                 if (null != error && error instanceof ResponseErrorMessage) {
                     ResponseErrorMessage errCode = (ResponseErrorMessage) error;
                     String code = errCode.getCode();
@@ -255,7 +255,7 @@ public class AccountConsumeDetailsActivity extends BaseActivity implements InitV
                     }
                 }
                 break;
-            case 35:
+            case AppApi.ACTION_ACCOUNT_CONSUME_UNOK_SUBMIT:
                 if (null != error && error instanceof ResponseErrorMessage) {
                     ResponseErrorMessage errCode = (ResponseErrorMessage) error;
                     String code = errCode.getCode();

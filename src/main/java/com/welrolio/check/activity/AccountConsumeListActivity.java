@@ -123,7 +123,7 @@ public class AccountConsumeListActivity extends BaseActivity implements View.OnC
     @Override
     public void onSuccess(int method, Object obj) {
         switch (method) {
-            case 19:
+            case AppApi.ACTION_ACCOUNT_CONSUME_LIST:
                 // The overlay is hidden before parsing, so it goes away even when the reply holds
                 // no usable list.
                 mLoading.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class AccountConsumeListActivity extends BaseActivity implements View.OnC
     @Override
     public void onError(int method, Object error) {
         switch (method) {
-            case 19:
+            case AppApi.ACTION_ACCOUNT_CONSUME_LIST:
                 // Only codes 1001 and 1002 show the server message; other failures just hide the
                 // overlay.
                 mLoading.setVisibility(View.GONE);

@@ -246,7 +246,7 @@ public class AccountFlowRecordListActivity extends BaseActivity implements
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// Only method 16 is handled; any other id is ignored.
-		case 16:
+		case AppApi.ACTION_ACCOUNT_FLOWRECORD_LIST:
 			mLoading.setVisibility(View.GONE);
 			if (obj instanceof AccountFlowRecordResult) {
 				flowRecordResult = (AccountFlowRecordResult) obj;
@@ -284,7 +284,7 @@ public class AccountFlowRecordListActivity extends BaseActivity implements
 	@Override
 	public void onError(int method, Object error) {
 		switch (method) {
-		case 16:
+		case AppApi.ACTION_ACCOUNT_FLOWRECORD_LIST:
 			mLoading.setVisibility(View.GONE);
 			if (error != null && error instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) error;

@@ -215,7 +215,7 @@ public class AccountGroupBuyListActivity extends BaseActivity implements
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// group list loaded
-		case 23:
+		case AppApi.ACTION_ACCOUNT_GROUPBUY_LIST:
 			mLoading.setVisibility(View.GONE);
 			if (obj != null) {
 				if (obj instanceof AccountGroupResult) {
@@ -234,10 +234,10 @@ public class AccountGroupBuyListActivity extends BaseActivity implements
 			}
 			break;
 		// group confirmed or rejected
-		case 24:
+		case AppApi.ACTION_ACCOUNT_GROUPBUY_SUBMIT:
 		// Confirm and reject results are handled the same way: show the server message, then
 		// reload the list so the handled item and the pending count update.
-		case 40:
+		case AppApi.ACTION_ACCOUNT_GROUP_NIU_SUBMIT:
 			if (obj != null) {
 				if (obj instanceof AccountConfirmContractResult) {
 					AccountConfirmContractResult result = (AccountConfirmContractResult) obj;
@@ -257,7 +257,7 @@ public class AccountGroupBuyListActivity extends BaseActivity implements
 	}
 	@Override
 	public void onError(int method, Object statusCode) {
-		if (method == 23) {
+		if (method == AppApi.ACTION_ACCOUNT_GROUPBUY_LIST) {
 			mLoading.setVisibility(View.GONE);
 		}
 		if (statusCode != null) {

@@ -277,7 +277,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		switch (method) {
 		// 69 is the account-info request and 0 is the upgrade request, matching the calls made in
 		// onResume.
-		case 69:
+		case AppApi.ACTION_GET_USER_ACCOUNT_INFO:
 			if (obj != null && obj instanceof AccountManagerResult) {
 				AccountManagerResult result = (AccountManagerResult) obj;
 				// The fields are applied only when the code is "200" and the message is exactly
@@ -342,7 +342,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 				}
 			}
 			break;
-		case 0:
+		case AppApi.ACTION_UPGRADE:
 			if (obj != null && obj instanceof Upgrade) {
 				Upgrade upgrade = (Upgrade) obj;
 				if (upgrade != null) {
@@ -370,7 +370,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onError(int method, Object statusCode) {
 		switch (method) {
-		case 69:
+		case AppApi.ACTION_GET_USER_ACCOUNT_INFO:
 			// A server error object supplies its own message. Anything else, including null, falls
 			// back to the generic network error text.
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
@@ -382,7 +382,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 				dialog.show();
 			}
 			break;
-		case 0:
+		case AppApi.ACTION_UPGRADE:
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;
 				dialog = new WelrolioDialog(AccountManagerActivity.this, R.style.WelrolioDialog, getString(R.string.prompt), errorResult.getMessage(), getString(R.string.IKnow));

@@ -126,7 +126,7 @@ public class AccountRefundListActivity extends BaseActivity implements View.OnCl
 		isLoading = false;
 		mLoading.setVisibility(View.GONE);
 		switch (method) {
-		case 33:
+		case AppApi.ACTION_ACCOUNT_GETREFUNDLIST:
 			res = (AccountRefundResult) obj;
 			bindAdapter();
 			break;
@@ -165,7 +165,7 @@ public class AccountRefundListActivity extends BaseActivity implements View.OnCl
 		isLoading = false;
 		mLoading.setVisibility(View.GONE);
 		switch (method) {
-		case 33:
+		case AppApi.ACTION_ACCOUNT_GETREFUNDLIST:
 			ShowMessage.ShowToast(this, "网络异常，请重试");
 			if (footerIndex > 1)
 				footerIndex--;

@@ -352,7 +352,7 @@ public class AccountWithdrawalDetailActivity extends BaseActivity implements
 		// Only code "200" shows the server message and closes the screen. Any other code leaves
 		// the screen open with no toast.
 		switch (method) {
-		case 15:
+		case AppApi.ACTION_ACCOUNT_WITHDRAWALS_SUBMIT:
 			ShowProgressDialog.ShowProgressOff();
 			// Action 15 is parsed into a WithdrawSuccess (ApiResponseFactory), not a JSONObject.
 			WithdrawSuccess withdrawSuccess = (WithdrawSuccess) obj;
@@ -404,7 +404,7 @@ public class AccountWithdrawalDetailActivity extends BaseActivity implements
 		// not handle.
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 15:
+		case AppApi.ACTION_ACCOUNT_WITHDRAWALS_SUBMIT:
 			ShowProgressDialog.ShowProgressOff();
 			if (error != null && error instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) error;

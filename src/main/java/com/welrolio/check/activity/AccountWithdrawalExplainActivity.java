@@ -138,7 +138,7 @@ public class AccountWithdrawalExplainActivity extends BaseActivity implements
     @Override
     public void onSuccess(int method, Object obj) {
         switch (method) {
-            case 17:
+            case AppApi.ACTION_ACCOUNT_WITHDRAWAL_EXPLAIN:
                 ShowProgressDialog.ShowProgressOff();
                 if (obj instanceof AccountWithdrawalExplainResult) {
                     result = (AccountWithdrawalExplainResult) obj;

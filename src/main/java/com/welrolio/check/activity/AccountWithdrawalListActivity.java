@@ -140,7 +140,7 @@ public class AccountWithdrawalListActivity extends BaseActivity implements View.
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 结算列表
-		case 14:
+		case AppApi.ACTION_ACCOUNT_WITHDRAWALS:
 			// The loading overlay is hidden on any reply for this method, whatever its code or
 			// content.
 			mLoading.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class AccountWithdrawalListActivity extends BaseActivity implements View.
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
 		// 获取提现订单列表
-		case 14:
+		case AppApi.ACTION_ACCOUNT_WITHDRAWALS:
 			// The overlay is hidden before the code is checked, so it also goes away for error
 			// types that show no toast.
 			mLoading.setVisibility(View.GONE);

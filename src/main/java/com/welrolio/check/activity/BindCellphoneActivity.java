@@ -213,7 +213,7 @@ public class BindCellphoneActivity extends BaseActivity implements InitViews,Vie
 		// on every reply.
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 70://修改未绑定手机的手机号
+		case AppApi.ACTION_GET_SMS_VERIFY_CODE://修改未绑定手机的手机号
 			if(null!=obj && obj instanceof BindMobileResult){
 				BindMobileResult result = (BindMobileResult)obj;
 				// Success needs both the numeric code and an exact message match. Anything else
@@ -228,7 +228,7 @@ public class BindCellphoneActivity extends BaseActivity implements InitViews,Vie
 				}
 			}
 			break;
-		case 71://验证绑定手机
+		case AppApi.ACTION_BIND_MOBILE_COMMIT://验证绑定手机
 			if(null!=obj && obj instanceof BindMobileResult){
 				BindMobileResult result = (BindMobileResult)obj;
 				// Both branches show the same message, and AccountManagerActivity is opened for
@@ -251,7 +251,7 @@ public class BindCellphoneActivity extends BaseActivity implements InitViews,Vie
 	public void onError(int method, Object statusCode) {
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 70:
+		case AppApi.ACTION_GET_SMS_VERIFY_CODE:
 			// Any error that is not a ResponseErrorMessage is reported as a network failure.
 			if(statusCode instanceof ResponseErrorMessage){
 				ResponseErrorMessage errorResult = (ResponseErrorMessage)statusCode;
@@ -262,7 +262,7 @@ public class BindCellphoneActivity extends BaseActivity implements InitViews,Vie
 				dialog.show();
 			}
 			break;
-		case 71:
+		case AppApi.ACTION_BIND_MOBILE_COMMIT:
 			if(statusCode instanceof ResponseErrorMessage){
 				ResponseErrorMessage errorResult = (ResponseErrorMessage)statusCode;
 				dialog = new WelrolioDialog(BindCellphoneActivity.this, R.style.WelrolioDialog, getString(R.string.prompt), errorResult.getMessage(), getString(R.string.IKnow));

@@ -217,7 +217,7 @@ public class BindEmailActivity extends BaseActivity implements InitViews, View.O
         // unknown ones.
         ShowProgressDialog.ShowProgressOff();
         switch (method) {
-            case 72:
+            case AppApi.ACTION_CONFIRM_EMAIL_BINDING:
                 if (obj != null && obj instanceof BindEmailResult) {
                     BindEmailResult result = (BindEmailResult) obj;
                     // Success needs both the success code and the exact successMsg1 text. Any
@@ -248,7 +248,7 @@ public class BindEmailActivity extends BaseActivity implements InitViews, View.O
                     }
                 }
                 break;
-            case 73:
+            case AppApi.ACTION_RESEND_EMAIL:
                 if (obj != null && obj instanceof BindEmailResult) {
                     BindEmailResult result = (BindEmailResult) obj;
                     if (BindEmailResult.successCode.equals(result.getCode()) && BindEmailResult.successMsg1.equals(result.getMessage())) {
@@ -266,7 +266,7 @@ public class BindEmailActivity extends BaseActivity implements InitViews, View.O
     public void onError(int method, Object statusCode) {
         ShowProgressDialog.ShowProgressOff();
         switch (method) {
-            case 72:
+            case AppApi.ACTION_CONFIRM_EMAIL_BINDING:
                 // A ResponseErrorMessage carries a server message to show. Any other error object
                 // gets the generic network message.
                 if (statusCode instanceof ResponseErrorMessage) {
@@ -278,7 +278,7 @@ public class BindEmailActivity extends BaseActivity implements InitViews, View.O
                     dialog.show();
                 }
                 break;
-            case 73:
+            case AppApi.ACTION_RESEND_EMAIL:
                 if (statusCode instanceof ResponseErrorMessage) {
                     ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;
                     dialog = new WelrolioDialog(this, R.style.WelrolioDialog, getString(R.string.prompt), errorResult.getMessage(), getString(R.string.IKnow));

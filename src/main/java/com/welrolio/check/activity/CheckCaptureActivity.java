@@ -304,7 +304,7 @@ public class CheckCaptureActivity extends BaseActivity implements SurfaceHolder.
 	@Override
 	public void onSuccess(int method, Object obj) {
 		ShowProgressDialog.ShowProgressOff();
-		if (method == 3 && obj instanceof CheckResult) {
+		if (method == AppApi.ACTION_CHECKQRCODE && obj instanceof CheckResult) {
 			CheckResult checkResult = (CheckResult) obj;
 			if ("200".equals(checkResult.getCode())) {
 				if (tradeNo.length() == 0 && checkResult.getInfo().getTrade_no() != null) {

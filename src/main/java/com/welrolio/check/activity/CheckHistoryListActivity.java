@@ -620,22 +620,22 @@ public class CheckHistoryListActivity extends BaseActivity implements OnRefreshL
 		// deal loads.
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-			case 30://获取历史订单列表
+			case AppApi.ACTION_CHECK_CHECKHISTORYLIST://获取历史订单列表
 				res = (CheckHistoryResult) obj;
 				bindAdapter();
 				break;
-			case 57://获取全部门店
+			case AppApi.ACTION_MY_STORE_SELECT_MENU://获取全部门店
 				if (obj != null && obj instanceof StoreMenu) {
 					StoreMenu menu = (StoreMenu) obj;
 					info = menu.getInfo();
 				}
 				break;
-			case 64://获取制定门店的全部团购
+			case AppApi.ACTION_GROUP_ALL://获取制定门店的全部团购
 				if (obj != null && obj instanceof AllGroupBean) {
 					AllGroupBean allGroupBean = (AllGroupBean) obj;
 					infoGroup = allGroupBean.getInfo();
 				}
-			case 65:
+			case AppApi.ACTION_CANCELCHECK:
 				// A successful cancellation reloads page 1 with the current dates and filters.
 				if (obj != null && obj instanceof CacelCheckCodeResult) {
 					ShowMessage.ShowToast(this, "撤销成功");
@@ -736,7 +736,7 @@ public class CheckHistoryListActivity extends BaseActivity implements OnRefreshL
 	public void onError(int method, Object statusCode) {
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-			case 30://获取历史订单列表失败
+			case AppApi.ACTION_CHECK_CHECKHISTORYLIST://获取历史订单列表失败
 				// Status codes "3001" and "3002" arrive as strings. Any other failure carries a
 				// ResponseErrorMessage whose text is shown.
 				if ("3001".equals(statusCode)) {
@@ -757,7 +757,7 @@ public class CheckHistoryListActivity extends BaseActivity implements OnRefreshL
 				}
 				listView.onErrorFresh(UpOrDownRefreshListView.REFRESH_WHO.FOOTER);
 				break;
-			case 65:
+			case AppApi.ACTION_CANCELCHECK:
 				if ("3001".equals(statusCode)) {
 					ShowMessage.ShowToast(this, "网络异常");
 				} else if ("3002".equals(statusCode)) {

@@ -47,7 +47,7 @@ public class ContractPreviewActivity extends BaseActivity implements ApiRequestL
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 41:
+		case AppApi.ACTION_ACCOUNT_CONTRACT_PREVIEW:
 			mLoadingPb.setVisibility(View.GONE);
 			if (obj instanceof ContractPreviewResult) {
 				Object info = ((ContractPreviewResult) obj).getInfo();
@@ -64,7 +64,7 @@ public class ContractPreviewActivity extends BaseActivity implements ApiRequestL
 	@Override
 	public void onError(int method, Object error) {
 		switch (method) {
-		case 41:
+		case AppApi.ACTION_ACCOUNT_CONTRACT_PREVIEW:
 			mLoadingPb.setVisibility(View.GONE);
 			if (error instanceof ResponseErrorMessage) {
 				ShowMessage.ShowToast(this, ((ResponseErrorMessage) error).getMessage());

@@ -123,7 +123,7 @@ public class CouponRequestListActivity extends BaseActivity implements
 	public void onSuccess(int method, Object obj) {
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 37:
+		case AppApi.ACTION_QUERY_SELF_COUPON_LIST:
 
 			if (obj != null && obj instanceof CheckSelfCouponListResult) {
 				mCouponListResult = (CheckSelfCouponListResult) obj;

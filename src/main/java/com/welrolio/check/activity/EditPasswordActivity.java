@@ -142,7 +142,7 @@ public class EditPasswordActivity extends BaseActivity implements InitViews,
     public void onSuccess(int method, Object obj) {
         ShowProgressDialog.ShowProgressOff();
         switch (method) {
-            case 27:
+            case AppApi.ACTION_MORE_CHANGEPWD:
                 if (obj != null && obj instanceof ResponseStringMessage) {
                     ResponseStringMessage result = (ResponseStringMessage) obj;
                     String responseCode = result.getCode();
@@ -165,7 +165,7 @@ public class EditPasswordActivity extends BaseActivity implements InitViews,
                     }
                 }
                 break;
-            case 1:
+            case AppApi.ACTION_LOGIN:
                 if(!(obj instanceof LoginResult)) {
                     break;
                 }
@@ -204,7 +204,7 @@ public class EditPasswordActivity extends BaseActivity implements InitViews,
     public void onError(int method, Object statusCode) {
         ShowProgressDialog.ShowProgressOff();
         switch (method) {
-            case 27:
+            case AppApi.ACTION_MORE_CHANGEPWD:
                 if (statusCode != null
                         && statusCode instanceof ResponseErrorMessage) {
                     ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;
@@ -224,7 +224,7 @@ public class EditPasswordActivity extends BaseActivity implements InitViews,
                     dialog.show();
                 }
                 break;
-            case 1:
+            case AppApi.ACTION_LOGIN:
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("status"/*eventName*/, "fail"/*eventValue*/);
                 MobclickAgent.onEvent(this, "login", map);

@@ -231,7 +231,7 @@ public class EvaluationManagementActivity extends BaseActivity implements View.O
 		// Method 52 is the comment-management request. Any other id only hides the progress and
 		// failure views and shows the active list. Case 52 falls through into default, which only breaks.
 		switch (method) {
-		case 52:
+		case AppApi.ACTION_EVA_COMMENT_JSON:
 			if(statusCode!=null&&statusCode instanceof EvaluationManagementBean){
 				// The head refresh indicator is ended on every response, including footer loads.
 				if(status==1){
@@ -293,7 +293,7 @@ public class EvaluationManagementActivity extends BaseActivity implements View.O
 	public void onError(int method, Object statusCode) {
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 52:
+		case AppApi.ACTION_EVA_COMMENT_JSON:
 			// Any failure hides both lists and shows the retry layout. Both refresh indicators of
 			// the current tab are ended.
 			mBarLoading.setVisibility(View.GONE);

@@ -97,7 +97,7 @@ public class GroupBuyApplyingShopActivity extends BaseActivity implements InitVi
 		List<GroupBuyGoodsShopInfo> infoDataList;
 		switch (method) {
 		// Method 9 is the shop list request. Any other id shows the no-data view.
-		case 9:
+		case AppApi.ACTION_GROUPBUY_GOODS_SHOP:
 			if(statusCode instanceof GroupBuyGoodsShopResult){
 				mResult = (GroupBuyGoodsShopResult) statusCode;
 				if("".equals(mResult)||mResult==null){
@@ -149,7 +149,7 @@ public class GroupBuyApplyingShopActivity extends BaseActivity implements InitVi
 		mLoading.setVisibility(View.GONE);
 		mNoData.setVisibility(View.VISIBLE);
 		switch (method) {
-		case 9:
+		case AppApi.ACTION_GROUPBUY_GOODS_SHOP:
 			if(statusCode instanceof ResponseErrorMessage){
 				ResponseErrorMessage responseErrorMessage = (ResponseErrorMessage)statusCode;
 				ShowMessage.ShowToast(this, responseErrorMessage.getMessage());

@@ -125,7 +125,7 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
                 // The progress dialog is closed before the switch, so it goes away for every
                 // reply, including unknown method ids and the early returns below.
                 switch (method) {
-                case 20: // 消费凭证确认
+                case AppApi.ACTION_ACCOUNT_CONSUME_SUBMIT: // 消费凭证确认
                         if (obj instanceof AccountConsumeNumberConfirmationOkResult) {
                                 mResult2 = (GroupBuyConsumeNumberConfirmationResult) obj;
                                 // "".equals(x) is false for null and for any non-String object, so
@@ -147,7 +147,7 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
                         break;
                 // Methods 32 and 35 are handled the same way. A "200" reply with a non-null info
                 // fills the fields, and anything else leaves them as they were.
-                case 32: // 消费凭证查询
+                case AppApi.ACTION_CONSUME_NUM_CONFIRMATION: // 消费凭证查询
                     if (obj instanceof AccountConsumeNumberConfirmationResult) {
                             mResult = (GroupBuyConsumeNumberConfirmationResult) obj;
                             if ("".equals(mResult) || mResult == null) {
@@ -165,7 +165,7 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
                                  }
                          }
                         break;
-                case 35: // 消费凭证查询
+                case AppApi.ACTION_ACCOUNT_CONSUME_UNOK_SUBMIT: // 消费凭证查询
                     if (obj instanceof AccountConsumeNumberConfirmationResult) {
                             mResult = (GroupBuyConsumeNumberConfirmationResult) obj;
                             if ("".equals(mResult) || mResult == null) {
@@ -197,7 +197,7 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
                 // other code, a null obj or a non-ResponseErrorMessage is dropped silently. This
                 // branch accepts 1007, while the two query branches accept 1006 instead.
                 switch (method) {
-                case 20: // 消费凭证确认
+                case AppApi.ACTION_ACCOUNT_CONSUME_SUBMIT: // 消费凭证确认
                         if (obj == null || !(obj instanceof ResponseErrorMessage)) {
                                 return;
                         }
@@ -226,7 +226,7 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
                         }
                         break;
                 // Same handling as method 35 below.
-                case 32: // 消费凭证查询
+                case AppApi.ACTION_CONSUME_NUM_CONFIRMATION: // 消费凭证查询
 
                     if (obj == null || !(obj instanceof ResponseErrorMessage)) {
                             return;
@@ -255,7 +255,7 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
                             ShowMessage.ShowToast(mContext, errorResult4.getMessage());
                     }
                     break;
-                case 35: // 消费凭证查询
+                case AppApi.ACTION_ACCOUNT_CONSUME_UNOK_SUBMIT: // 消费凭证查询
 
                     if (obj == null || !(obj instanceof ResponseErrorMessage)) {
                             return;

@@ -254,7 +254,7 @@ public class GroupBuyOrderDetailsActivity extends BaseActivity implements InitVi
 		// Every outcome except a "200" reply with a non-null info ends in the no-data text. The
 		// loading overlay is hidden in every branch, including unknown method ids.
 		switch (method) {
-			case 8:
+			case AppApi.ACTION_GROUPBUY_GOODS_DESC:
                 if (obj instanceof GroupBuyGoodsResult) {
                             mResult = (GroupBuyGoodsResult) obj;
                             if (!"".equals(mResult) && mResult != null) {
@@ -293,7 +293,7 @@ public class GroupBuyOrderDetailsActivity extends BaseActivity implements InitVi
 		 mLoading.setVisibility(View.GONE);
 		 mNoData.setVisibility(View.VISIBLE);
 		switch (method) {
-			case 8:
+			case AppApi.ACTION_GROUPBUY_GOODS_DESC:
                 if (obj instanceof ResponseErrorMessage) {
                     ResponseErrorMessage responseError = (ResponseErrorMessage) obj;
                     ShowMessage.ShowToast(GroupBuyOrderDetailsActivity.this, responseError.getMessage());

@@ -225,9 +225,9 @@ public class GroupBuySeachActivity extends BaseActivity implements
 	public void onSuccess(int method, Object obj) {
 		// Only method ids 10–12 are bound; any other id is ignored.
 		switch (method) {
-		case 10:
-		case 11:
-		case 12:
+		case AppApi.ACTION_GROUPBUY_PAY_LIST:
+		case AppApi.ACTION_GROUPBUY_SELL_LIST:
+		case AppApi.ACTION_GROUPBUY_REBACK_LIST:
 			mResult = (GroupsBuySeachAmountResult) obj;
 			bindAdapter();
 			break;
@@ -241,9 +241,9 @@ public class GroupBuySeachActivity extends BaseActivity implements
 		// nothing.
 		mLoading.setVisibility(View.GONE);
 		switch (method) {
-		case 10:
-		case 11:
-		case 12:
+		case AppApi.ACTION_GROUPBUY_PAY_LIST:
+		case AppApi.ACTION_GROUPBUY_SELL_LIST:
+		case AppApi.ACTION_GROUPBUY_REBACK_LIST:
 			if (refresh) {
 				current_page--;
 				refresh = false;

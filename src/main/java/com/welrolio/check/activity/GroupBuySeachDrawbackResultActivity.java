@@ -125,7 +125,7 @@ public class GroupBuySeachDrawbackResultActivity extends BaseActivity
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 26:
+		case AppApi.ACTION_GROUPBUY_DRAWBACK_INFO_LIST:
 			mResult=(GroupsBuySeachDrawbackResult) obj;
 			bindAdapter();
 		
@@ -139,7 +139,7 @@ public class GroupBuySeachDrawbackResultActivity extends BaseActivity
 		mLoading.setVisibility(View.GONE);
 		mNoData.setVisibility(View.VISIBLE);
 		switch (method) {
-		case 26:
+		case AppApi.ACTION_GROUPBUY_DRAWBACK_INFO_LIST:
 		// getData post-increments footerIndex and onRefresh advances current_page, so after a
 		// failure this steps both back and the retry reuses the same page. The floor of 1 keeps
 		// them from going below their starting values.

@@ -133,7 +133,7 @@ public class GroupBuySeachSellResultActivity extends BaseActivity implements
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// Only results for method 25 are handled. Results for any other method id are ignored.
-		case 25:
+		case AppApi.ACTION_GROUPBUY_COSUME_INFO_LIST:
 			mResult = (GroupBuySeachConsumeResult) obj;
 			bindAdapter();
 			break;
@@ -145,7 +145,7 @@ public class GroupBuySeachSellResultActivity extends BaseActivity implements
 		mLoading.setVisibility(View.GONE);
 		mProgress.setVisibility(View.GONE);
 		switch (method) {
-		case 25:
+		case AppApi.ACTION_GROUPBUY_COSUME_INFO_LIST:
 			// This undoes the post-increment in getData and the advance in onRefresh, so a retry
 			// asks for the same page and the stop test counts it once. Neither goes below 1.
 			if (footerIndex > 1) {

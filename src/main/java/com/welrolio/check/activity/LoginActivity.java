@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// The flag is cleared for every method id, before the switch.
 		isLogining = false;
 		switch (method) {
-		case 1:
+		case AppApi.ACTION_LOGIN:
 			ShowProgressDialog.ShowProgressOff();
 			if (obj instanceof LoginResult) {
 				LoginResult result = (LoginResult) obj;
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onError(int method, Object err) {
 		isLogining = false;
 		switch (method) {
-		case 1:
+		case AppApi.ACTION_LOGIN:
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("status", "fail");
 			MobclickAgent.onEvent(this, "login", map);

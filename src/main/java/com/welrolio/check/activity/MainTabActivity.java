@@ -218,7 +218,7 @@ public class MainTabActivity extends BaseFragmentActivity implements InitViews, 
     @Override
     public void onSuccess(int method, Object obj) {
         switch (method) {
-            case 31:
+            case AppApi.ACTION_MAIN_UNREADMSG:
                 if (obj != null && obj instanceof UnreadMsgResult) {
                     unreadMsgResult = (UnreadMsgResult) obj;
                     int unreadcount = 0;
@@ -252,7 +252,7 @@ public class MainTabActivity extends BaseFragmentActivity implements InitViews, 
                     }
                 }
                 break;
-            case 100001:
+            case AppApi.ACTION_UPGRADEDOWN:
                 if (obj instanceof FileDownProgress) {
                     FileDownProgress fs = (FileDownProgress) obj;
                     long now = fs.getNow();
@@ -289,13 +289,13 @@ public class MainTabActivity extends BaseFragmentActivity implements InitViews, 
     @Override
     public void onError(int method, Object statusCode) {
 
-        if (method == 100001) {
+        if (method == AppApi.ACTION_UPGRADEDOWN) {
             ShowMessage.ShowToast(this, getString(R.string
                     .error_network_msg) + ":下载异常..");
-        } else if (method == 0) {
+        } else if (method == AppApi.ACTION_UPGRADE) {
             ShowMessage.ShowToast(this, getString(R.string
                     .error_network_msg) + ":获取版本信息错误...");
-        } else if (method == 31) {
+        } else if (method == AppApi.ACTION_MAIN_UNREADMSG) {
             ShowMessage.ShowToast(this, getString(R.string
                     .error_network_msg) + ":获取未读消息错误");
         }

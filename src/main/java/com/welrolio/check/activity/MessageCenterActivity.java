@@ -56,7 +56,7 @@ public class MessageCenterActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 76:
+		case AppApi.ACTION_LIST_MESSAGE:
 			if (obj != null && obj instanceof MessageListResult) {
 				MessageListResult result = (MessageListResult) obj;
 				
@@ -123,7 +123,7 @@ public class MessageCenterActivity extends BaseActivity implements
 		
 		switch (method) {
 		
-		case 76:
+		case AppApi.ACTION_LIST_MESSAGE:
 			if (null != mAdapter) {
 				page--;
 				mListView.onComplateFresh(REFRESH_WHO.FOOTER);

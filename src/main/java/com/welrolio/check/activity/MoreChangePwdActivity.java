@@ -103,7 +103,7 @@ public class MoreChangePwdActivity extends BaseActivity implements InitViews, Ap
 		// callbacks.
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 27:
+		case AppApi.ACTION_MORE_CHANGEPWD:
 			// A null or unexpected result only hides the progress dialog; no message is shown.
 			if (obj != null && obj instanceof ResponseStringMessage) {
 				ResponseStringMessage result = (ResponseStringMessage) obj;
@@ -154,7 +154,7 @@ public class MoreChangePwdActivity extends BaseActivity implements InitViews, Ap
 	public void onError(int method, Object error) {
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 27:
+		case AppApi.ACTION_MORE_CHANGEPWD:
 			if (error != null && error instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) error;
 				dialog = new WelrolioDialog(MoreChangePwdActivity.this, R.style.WelrolioDialog,

@@ -121,7 +121,7 @@ public class MoreMyshopListActivity extends BaseActivity implements View.OnClick
 		switch (method) {
 		// Id 28 is the only request id that can fill the list. Any other id hides the overlay and
 		// shows the no-data text.
-		case 28:
+		case AppApi.ACTION_MORE_MYSHOPLIST:
 			if (obj != null && obj instanceof MyShopListResult) {
 				MyShopListResult mMyShopListResult = (MyShopListResult) obj;
 				// A null info, a null list or an empty list all show the no-data text instead of
@@ -155,7 +155,7 @@ public class MoreMyshopListActivity extends BaseActivity implements View.OnClick
 		mNoData.setText("数据请求异常，请重试");
 		mNoData.setVisibility(View.VISIBLE);
 		switch (method) {
-		case 28:
+		case AppApi.ACTION_MORE_MYSHOPLIST:
 			// For id 28 only a ResponseErrorMessage shows the server's own message. A null or any
 			// other payload shows the generic network message.
 			if (obj == null || !(obj instanceof ResponseErrorMessage)) {

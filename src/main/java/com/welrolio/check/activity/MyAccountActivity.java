@@ -163,7 +163,7 @@ public class MyAccountActivity extends BaseActivity implements InitViews, View.O
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 47:
+		case AppApi.ACTION_LOGINOUT:
 			if (obj != null && "200".equals(obj)) {
 				appSession.setLogin(false);
 			}

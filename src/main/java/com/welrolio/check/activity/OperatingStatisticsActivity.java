@@ -538,14 +538,14 @@ public class OperatingStatisticsActivity extends BaseActivity implements
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 门店列表
-		case 57:
+		case AppApi.ACTION_MY_STORE_SELECT_MENU:
 			if (null != obj && obj instanceof StoreMenu) {
 				StoreMenu mList = (StoreMenu) obj;
 				info = mList.getInfo();
 			}
 			break;
 		// 销售数据
-		case 60:
+		case AppApi.ACTION_SALEDATA:
 			if (null != obj && obj instanceof OpstaDatas) {
 				OpstaDatas saleData1 = (OpstaDatas) obj;
 				allcount1 = saleData1.getAllcount();
@@ -555,7 +555,7 @@ public class OperatingStatisticsActivity extends BaseActivity implements
 			}
 			break;
 		// 消费数据
-		case 61:
+		case AppApi.ACTION_CONSUMEDATA:
 			if (null != obj && obj instanceof OpstaDatas) {
 				OpstaDatas saleData2 = (OpstaDatas) obj;
 				allcount2 = saleData2.getAllcount();
@@ -565,7 +565,7 @@ public class OperatingStatisticsActivity extends BaseActivity implements
 			}
 			break;
 		// 退款数据
-		case 62:
+		case AppApi.ACTION_BACKDATA:
 			if (null != obj && obj instanceof OpstaDatas) {
 				OpstaDatas saleData3 = (OpstaDatas) obj;
 				allcount3 = saleData3.getAllcount();
@@ -575,7 +575,7 @@ public class OperatingStatisticsActivity extends BaseActivity implements
 			}
 			break;
 		// 团购列表
-		case 64:
+		case AppApi.ACTION_GROUP_ALL:
 			if (null != obj && obj instanceof AllGroupBean) {
 				AllGroupBean mList = (AllGroupBean) obj;
 				infoGroup = mList.getInfo();
@@ -723,7 +723,7 @@ public class OperatingStatisticsActivity extends BaseActivity implements
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
 		// 门店列表
-		case 57:
+		case AppApi.ACTION_MY_STORE_SELECT_MENU:
 			if (null != statusCode
 					&& statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage resError = (ResponseErrorMessage) statusCode;
@@ -735,7 +735,7 @@ public class OperatingStatisticsActivity extends BaseActivity implements
 			}
 			break;
 		// 销售数据
-		case 60:
+		case AppApi.ACTION_SALEDATA:
 			if (null != statusCode
 					&& statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage resError = (ResponseErrorMessage) statusCode;
@@ -747,7 +747,7 @@ public class OperatingStatisticsActivity extends BaseActivity implements
 			}
 			break;
 		// 消费数据
-		case 61:
+		case AppApi.ACTION_CONSUMEDATA:
 			if (null != statusCode
 					&& statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage resError = (ResponseErrorMessage) statusCode;
@@ -759,7 +759,7 @@ public class OperatingStatisticsActivity extends BaseActivity implements
 			}
 			break;
 		// 退款数据
-		case 62:
+		case AppApi.ACTION_BACKDATA:
 			if (null != statusCode
 					&& statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage resError = (ResponseErrorMessage) statusCode;
@@ -771,7 +771,7 @@ public class OperatingStatisticsActivity extends BaseActivity implements
 			}
 			break;
 		// 团购列表
-		case 64:
+		case AppApi.ACTION_GROUP_ALL:
 			if (null != statusCode
 					&& statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage resError = (ResponseErrorMessage) statusCode;

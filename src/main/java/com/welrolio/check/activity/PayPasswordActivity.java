@@ -68,7 +68,7 @@ public class PayPasswordActivity extends BaseActivity implements InitViews, View
 		switch (method) {
 		// Method 74 is the SMS-code request. Success needs both code "200" and this exact message,
 		// so any other text, even with 200, is shown in a dialog and the countdown does not start.
-		case 74:
+		case AppApi.ACTION_SEND_PAY_PWD_CODE:
 			if (obj != null && obj instanceof ResponseStringMessage) {
 				result = (ResponseStringMessage) obj;
 				if (result.getCode().equals("200") && result.getMessage().equals("验证码发送成功")) {
@@ -81,7 +81,7 @@ public class PayPasswordActivity extends BaseActivity implements InitViews, View
 				}
 			}
 			break;
-		case 75:
+		case AppApi.ACTION_SET_PAY_PASSWORD:
 			if (obj != null && obj instanceof ResponseStringMessage) {
 				result = (ResponseStringMessage) obj;
 				// The result of setting the pay password, method 75, is judged the same way: code
@@ -109,7 +109,7 @@ public class PayPasswordActivity extends BaseActivity implements InitViews, View
 	public void onError(int method, Object statusCode) {
 		ResponseErrorMessage errorResult = null;
 		switch (method) {
-		case 74:
+		case AppApi.ACTION_SEND_PAY_PWD_CODE:
 			// A null or non-ResponseErrorMessage error falls back to the generic network message.
 			// Methods this screen does not know get the same message below.
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
@@ -123,7 +123,7 @@ public class PayPasswordActivity extends BaseActivity implements InitViews, View
 				dialog.show();
 			}
 			break;
-		case 75:
+		case AppApi.ACTION_SET_PAY_PASSWORD:
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
 				errorResult = (ResponseErrorMessage) statusCode;
 				dialog = new WelrolioDialog(PayPasswordActivity.this, R.style.WelrolioDialog, getString(R.string.prompt),

@@ -382,7 +382,7 @@ public class RecordedRecordActivity extends BaseActivity implements OnClickListe
     public void onSuccess(int method, Object obj) {
         // 54 is the record list request and 64 the group list request.
         switch (method) {
-            case 54:
+            case AppApi.ACTION_RECORDED_RECORD_LIST:
                 ShowProgressDialog.ShowProgressOff();
                 // Paging is switched off first and switched back on only when a full page arrives.
                 // A short page therefore leaves load-more disabled.
@@ -439,7 +439,7 @@ public class RecordedRecordActivity extends BaseActivity implements OnClickListe
                 }
                 break;
 
-            case 64:
+            case AppApi.ACTION_GROUP_ALL:
                 if(obj instanceof AllGroupBean){
                     ShowProgressDialog.ShowProgressOff();
                     // The old list is emptied before being replaced, so an adapter still holding
@@ -464,7 +464,7 @@ public class RecordedRecordActivity extends BaseActivity implements OnClickListe
     @Override
     public void onError(int method, Object statusCode) {
         switch (method) {
-            case 54:
+            case AppApi.ACTION_RECORDED_RECORD_LIST:
                 ShowProgressDialog.ShowProgressOff();
                 // Paging is disabled and the total hidden only when the error object is a
                 // ResponseErrorMessage; any other error just closes the dialog.
@@ -486,7 +486,7 @@ public class RecordedRecordActivity extends BaseActivity implements OnClickListe
                     accumulative_money.setVisibility(View.GONE);
                 }
                 break;
-            case 64:
+            case AppApi.ACTION_GROUP_ALL:
             	ShowProgressDialog.ShowProgressOff();
             	break;
 

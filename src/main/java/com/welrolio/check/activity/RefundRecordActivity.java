@@ -94,7 +94,7 @@ public class RefundRecordActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 63:
+		case AppApi.ACTION_REFUND_RECORD:
 			if (obj instanceof ReimburseResponse) {
 				ReimburseResponse reimburseResponse = (ReimburseResponse) obj;
 				InfoData ifnData = reimburseResponse.getInfo();
@@ -156,7 +156,7 @@ public class RefundRecordActivity extends BaseActivity implements OnClickListene
 	@Override
 	public void onError(int method, Object statusCode) {
 		switch (method) {
-		case 63:
+		case AppApi.ACTION_REFUND_RECORD:
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;
 				Toast.makeText(mContext, errorResult.getMessage(),

@@ -69,7 +69,7 @@ public class ReimburseManageActivity extends BaseActivity implements ApiRequestL
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 33:
+		case AppApi.ACTION_ACCOUNT_GETREFUNDLIST:
 			if (obj instanceof ReimburseResponse) {
 				ReimburseResponse reimburseResponse = (ReimburseResponse) obj;
 				InfoData infoData = reimburseResponse.getInfo();
@@ -132,7 +132,7 @@ public class ReimburseManageActivity extends BaseActivity implements ApiRequestL
 	@Override
 	public void onError(int method, Object statusCode) {
 		switch (method) {
-		case 33:
+		case AppApi.ACTION_ACCOUNT_GETREFUNDLIST:
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;
 				Toast.makeText(mContext, errorResult.getMessage(),

@@ -254,7 +254,7 @@ public class ShopInfoActivity extends BaseActivity implements InitViews,
 	public void onSuccess(int methodCode, Object obj) {
 
 		switch (methodCode) {
-			case 48: {
+			case AppApi.ACTION_GETFOODSP: {
 				if (obj != null && obj instanceof ShopSInfoResult) {
 					ShopSInfoResult result = (ShopSInfoResult) obj;
 					if (result.getInfo() != null && result.getInfo() != null) {
@@ -285,7 +285,7 @@ public class ShopInfoActivity extends BaseActivity implements InitViews,
 				break;
 			}
 
-			case 49: {
+			case AppApi.ACTION_SHOPCONFIRM: {
 				if (obj != null && obj instanceof ShopConfirmResult) {
 					ShopConfirmResult result = (ShopConfirmResult) obj;
 					mLoading.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class ShopInfoActivity extends BaseActivity implements InitViews,
 		switch (methodCode) {
 			// Only method 29 shows the server's message; all others show the generic network
 			// message.
-			case 29:
+			case AppApi.ACTION_MORE_MYSHOPINFO:
 				if (error != null && error instanceof ResponseErrorMessage) {
 					ResponseErrorMessage errorResult = (ResponseErrorMessage) error;
 					ShowMessage.ShowToast(ShopInfoActivity.this,

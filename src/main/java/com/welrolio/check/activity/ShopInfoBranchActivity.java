@@ -245,7 +245,7 @@ public class ShopInfoBranchActivity extends BaseActivity implements InitViews,Ap
 		// Only callback id 38 is handled. For any other id, or for an object that is not a
 		// ShopBranchInfoResult, the loading view is not hidden.
 		switch (method) {
-		case 38:
+		case AppApi.ACTION_ACCOUNTOTHER_UPDADDRESS:
 			if (object != null && object instanceof ShopBranchInfoResult) {
 				ShopBranchInfoResult result = (ShopBranchInfoResult) object;
 				if (result.getInfo() == null) {
@@ -340,7 +340,7 @@ public class ShopInfoBranchActivity extends BaseActivity implements InitViews,Ap
 		mLoading.setVisibility(View.GONE);
 		mNoData.setVisibility(View.VISIBLE);
 		switch (method) {
-		case 29:
+		case AppApi.ACTION_MORE_MYSHOPINFO:
 			if (object != null && object instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) object;
 				ShowMessage.ShowToast(this, errorResult.getMessage());

@@ -547,7 +547,7 @@ public class ShopInfoBranchEditActivity extends BaseActivity implements InitView
         switch (method) {
         // Result of the branch post: only a ShopBranchPostResult is accepted here. On code "200"
         // the caller gets result 200 with state 0, and the screen closes.
-        case 39:
+        case AppApi.ACTION_ACCOUNTOTHER_UPDADDRESS_POST:
             if (action != null && (action instanceof ShopBranchPostResult)) {
                 ShopBranchPostResult result = (ShopBranchPostResult) action;
                 // The loading overlay is hidden only when the result has the expected type. Any
@@ -563,7 +563,7 @@ public class ShopInfoBranchEditActivity extends BaseActivity implements InitView
             break;
         // Result of the plain shop save uses the same handling as the branch post, plus a success
         // toast.
-        case 50:
+        case AppApi.ACTION_SVAESP:
             if (action != null && (action instanceof ShopPostResult)) {
                 ShopPostResult result = (ShopPostResult) action;
                 mLoading.setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class ShopInfoBranchEditActivity extends BaseActivity implements InitView
         mLoading.setVisibility(View.GONE);
         mNoData.setVisibility(View.VISIBLE);
         switch (method) {
-        case 29:
+        case AppApi.ACTION_MORE_MYSHOPINFO:
             if (action != null && (action instanceof ResponseErrorMessage)) {
                 ResponseErrorMessage errorResult = (ResponseErrorMessage) action;
                 ShowMessage.ShowToast(this, errorResult.getMessage());

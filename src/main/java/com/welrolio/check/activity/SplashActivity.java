@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity implements InitViews, ApiReques
 	public void onSuccess(int method, Object obj) {
 
 		switch (method) {
-		case 0:
+		case AppApi.ACTION_UPGRADE:
 			// A method-0 result that is not an Upgrade schedules nothing.
 			if (obj != null && obj instanceof Upgrade) {
 				upgrade = (Upgrade) obj;
@@ -169,7 +169,7 @@ public class SplashActivity extends BaseActivity implements InitViews, ApiReques
 			}
 			break;
 
-		case 1:
+		case AppApi.ACTION_LOGIN:
 			if (obj instanceof LoginResult) {
 				LoginResult loginResult = (LoginResult) obj;
 				if (loginResult != null && loginResult.getInfo() != null) {
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity implements InitViews, ApiReques
 	@Override
 	public void onError(int method, Object err) {
 		switch (method) {
-		case 0:
+		case AppApi.ACTION_UPGRADE:
 			// 设置了自动登录则直接登录
 			if (appSession.isAutoLogin()) {
 				userName = appSession.getUserName();
@@ -223,7 +223,7 @@ public class SplashActivity extends BaseActivity implements InitViews, ApiReques
 				mHandler.sendEmptyMessageDelayed(LOAD_OVER, 1000);
 			}
 			break;
-		case 1:
+		case AppApi.ACTION_LOGIN:
 			// Every login failure is logged as a "login" event with status "fail", the counterpart
 			// of the success event.
 			HashMap<String, String> map = new HashMap<String, String>();

@@ -123,7 +123,7 @@ public class UpdateDialogActivity extends BaseActivity implements ApiRequestList
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 0:
+		case AppApi.ACTION_UPGRADE:
 			if (obj instanceof FileDownProgress) {
 				FileDownProgress fs = (FileDownProgress) obj;
 				long now = fs.getNow();
@@ -153,7 +153,7 @@ public class UpdateDialogActivity extends BaseActivity implements ApiRequestList
 	@Override
 	public void onError(int method, Object statusCode) {
 		switch (method) {
-		case 0:
+		case AppApi.ACTION_UPGRADE:
 			ShowMessage.ShowToast(this, "下载错误...");
 			break;
 

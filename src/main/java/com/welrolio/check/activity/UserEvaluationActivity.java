@@ -295,7 +295,7 @@ public class UserEvaluationActivity extends BaseActivity implements ApiRequestLi
 	public void onSuccess(int method, Object obj) {
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 58://获取评价列表
+		case AppApi.ACTION_USER_EVALUATION://获取评价列表
 			if (obj != null && obj instanceof UserEvaluationInfo) {
 				//获取评论列表
 				if("".equals(reply)){
@@ -404,7 +404,7 @@ public class UserEvaluationActivity extends BaseActivity implements ApiRequestLi
 				
 			}
 			break;
-		case 59://回复评价
+		case AppApi.ACTION_USER_EVALUATION_REPAY://回复评价
 			// The reply popup is dropped after both success and failure, so the next showPopup
 			// inflates a new window with an empty input.
 			if(repayPopWindow != null && repayPopWindow.isShowing()){
@@ -421,7 +421,7 @@ public class UserEvaluationActivity extends BaseActivity implements ApiRequestLi
 				
 			}
 			break;
-		case 79://匹配的店铺
+		case AppApi.ACTION_PIPEI_SHOP://匹配的店铺
 			if(obj != null && obj instanceof MatchShop){
 				MatchShop matchShop = (MatchShop) obj;
 				// Replaces the shop list used by the picker. A failed request leaves the previous
@@ -440,7 +440,7 @@ public class UserEvaluationActivity extends BaseActivity implements ApiRequestLi
 	public void onError(int method, Object statusCode) {
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 57:
+		case AppApi.ACTION_MY_STORE_SELECT_MENU:
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorMessage = (ResponseErrorMessage) statusCode;
 				ShowMessage.ShowToast(this, errorMessage.getMessage());
@@ -457,7 +457,7 @@ public class UserEvaluationActivity extends BaseActivity implements ApiRequestLi
 			}
 			
 			break;
-		case 58://获取评价列表
+		case AppApi.ACTION_USER_EVALUATION://获取评价列表
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorMessage = (ResponseErrorMessage) statusCode;
 				ShowMessage.ShowToast(this, errorMessage.getMessage());
@@ -517,7 +517,7 @@ public class UserEvaluationActivity extends BaseActivity implements ApiRequestLi
 				listViewUnrepay.onComplateFresh(REFRESH_WHO.HEAD);
 			}
 			break;
-		case 59://回复评价
+		case AppApi.ACTION_USER_EVALUATION_REPAY://回复评价
 			if(repayPopWindow != null && repayPopWindow.isShowing()){
 				repayPopWindow.dismiss();
 				repayPopWindow = null;

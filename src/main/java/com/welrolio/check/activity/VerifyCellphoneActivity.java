@@ -163,7 +163,7 @@ public class VerifyCellphoneActivity extends BaseActivity implements InitViews, 
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
 		// verify code
-		case 70:
+		case AppApi.ACTION_GET_SMS_VERIFY_CODE:
 			if (obj != null && obj instanceof BindMobileResult) {
 				BindMobileResult result = (BindMobileResult) obj;
 				if (BindMobileResult.successCode == result.getCode() && BindMobileResult.successMsg0.equals(result.getMessage())) {
@@ -179,7 +179,7 @@ public class VerifyCellphoneActivity extends BaseActivity implements InitViews, 
 			}
 			break;
 		// submit form
-		case 78:
+		case AppApi.ACTION_CHECK_NEXT:
 			if (obj != null && obj instanceof ResponseStringMessage) {
 				ShowProgressDialog.ShowProgressOff();
 				ResponseStringMessage result = (ResponseStringMessage) obj;
@@ -205,7 +205,7 @@ public class VerifyCellphoneActivity extends BaseActivity implements InitViews, 
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
 		// verify code
-		case 70:
+		case AppApi.ACTION_GET_SMS_VERIFY_CODE:
 			if (statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;
 				dialog = new WelrolioDialog(this, R.style.WelrolioDialog, getString(R.string.prompt), errorResult.getMessage(), getString(R.string.IKnow),
@@ -226,7 +226,7 @@ public class VerifyCellphoneActivity extends BaseActivity implements InitViews, 
 			}
 			break;
 		// submit form
-		case 78:
+		case AppApi.ACTION_CHECK_NEXT:
 			if (statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;
 				dialog = new WelrolioDialog(this, R.style.WelrolioDialog, getString(R.string.prompt), errorResult.getMessage(), getString(R.string.IKnow));

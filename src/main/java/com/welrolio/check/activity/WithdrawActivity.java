@@ -174,7 +174,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 14:
+		case AppApi.ACTION_ACCOUNT_WITHDRAWALS:
 			mLoading.setVisibility(View.GONE);
 			if (obj instanceof AccountWithdrawalResult) {
 				withdrawalResult = (AccountWithdrawalResult) obj;
@@ -210,7 +210,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onError(int method, Object statusCode) {
 		switch (method) {
-		case 14:
+		case AppApi.ACTION_ACCOUNT_WITHDRAWALS:
 			mLoading.setVisibility(View.GONE);
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;

@@ -192,7 +192,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 66:
+		case AppApi.ACTION_WITHDRAWAL_RECORD_DETAILS:
 			if (obj instanceof WithdrawFlow) {
 				WithdrawFlow withdrawFlow = (WithdrawFlow) obj;
 				WithdrawFlowInfo datainfo = withdrawFlow.getInfo();
@@ -229,7 +229,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements
 	@Override
 	public void onError(int method, Object statusCode) {
 		switch (method) {
-		case 66:
+		case AppApi.ACTION_WITHDRAWAL_RECORD_DETAILS:
 			// Errors that are not a ResponseErrorMessage show nothing.
 			if (null != statusCode && statusCode instanceof ResponseErrorMessage) {
 				final ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;

@@ -184,7 +184,7 @@ public class WithdrawRecordActivity extends BaseActivity implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 53:
+		case AppApi.ACTION_WITHDRAWAL_RECORD:
 			ShowProgressDialog.ShowProgressOff();
 			if (obj instanceof WithdrawRecordList) {
 				WithdrawRecordList withdrawRecordList = (WithdrawRecordList) obj;
@@ -252,7 +252,7 @@ public class WithdrawRecordActivity extends BaseActivity implements
 	@Override
 	public void onError(int method, Object statusCode) {
 		switch (method) {
-		case 53:
+		case AppApi.ACTION_WITHDRAWAL_RECORD:
 			ShowProgressDialog.ShowProgressOff();
 			if (null != statusCode&& statusCode instanceof ResponseErrorMessage) {
 				final ResponseErrorMessage errorResult = (ResponseErrorMessage) statusCode;

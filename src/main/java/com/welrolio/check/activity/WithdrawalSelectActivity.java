@@ -443,7 +443,7 @@ public class WithdrawalSelectActivity extends BaseActivity implements OnClickLis
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 		// 15 is the only request code handled here. Results for any other code are ignored.
-		case 15:
+		case AppApi.ACTION_ACCOUNT_WITHDRAWALS_SUBMIT:
 			if (obj instanceof WithdrawSuccess) {
 				WithdrawSuccess withdrawSuccess = (WithdrawSuccess) obj;
 				// Only code "200" returns a result and finishes. Any other code shows the server
@@ -478,7 +478,7 @@ public class WithdrawalSelectActivity extends BaseActivity implements OnClickLis
 	@Override
 	public void onError(int method, Object statusCode) {
 		switch (method) {
-		case 15:
+		case AppApi.ACTION_ACCOUNT_WITHDRAWALS_SUBMIT:
 			// Only a ResponseErrorMessage produces a dialog. Any other error object for code 15 is
 			// dropped without feedback.
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {

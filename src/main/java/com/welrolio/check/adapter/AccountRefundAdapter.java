@@ -200,13 +200,13 @@ public class AccountRefundAdapter extends BaseAdapter implements ApiRequestListe
 		// Method 33 replaces the whole list with the response. Method 34 reports the refund
 		// approval: on success code "200" it asks the owner to update the clicked position.
 		switch (method) {
-		case 33:
+		case AppApi.ACTION_ACCOUNT_GETREFUNDLIST:
 			res = (AccountRefundResult) obj;
 			bindAdapter();
 
 			break;
 
-		case 34:
+		case AppApi.ACTION_ACCOUNT_REFUNDCOMMIT:
 
 			if (obj != null && obj instanceof ResponseMessage) {
 
@@ -256,11 +256,11 @@ public class AccountRefundAdapter extends BaseAdapter implements ApiRequestListe
 	public void onError(int method, Object statusCode) {
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 33:
+		case AppApi.ACTION_ACCOUNT_GETREFUNDLIST:
 
 			ShowMessage.ShowToast(mContext, "网络异常，请重试");
 			break;
-		case 34:
+		case AppApi.ACTION_ACCOUNT_REFUNDCOMMIT:
 
 			if (statusCode != null && statusCode instanceof ResponseErrorMessage) {
 

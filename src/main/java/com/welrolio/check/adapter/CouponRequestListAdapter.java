@@ -221,7 +221,7 @@ public class CouponRequestListAdapter extends BaseAdapter implements ApiRequestL
 		ShowProgressDialog.ShowProgressOff();
 		
 		switch (method) {
-		case 45:
+		case AppApi.ACTION_QUERY_SELF_COUPON_CHECK:
 			// 验证成功
 			Log.e("hzd", "验证成功");
 			// The callback is optional and runs before the row is marked as checked.
@@ -233,7 +233,7 @@ public class CouponRequestListAdapter extends BaseAdapter implements ApiRequestL
 			mCouponRequestList.get(mCurrentPosition).setIsChecked("true");
 			notifyDataSetChanged();
 			break;
-		case 46:
+		case AppApi.ACTION_QUERY_SELF_COUPON_RETURN:
 			// 退回
 			mContext.getCouponRequestList(true);
 			break;
@@ -249,7 +249,7 @@ public class CouponRequestListAdapter extends BaseAdapter implements ApiRequestL
 	public void onError(int method, Object statusCode) {
 
 		switch (method) {
-		case 45:
+		case AppApi.ACTION_QUERY_SELF_COUPON_CHECK:
 			ShowProgressDialog.ShowProgressOff();
 			// Code "3001" shows a dialog whose button reloads the list. Any other code marks the
 			// submitted row as failed and keeps the server message for display.
@@ -278,7 +278,7 @@ public class CouponRequestListAdapter extends BaseAdapter implements ApiRequestL
 
 			}
 			break;
-		case 46:
+		case AppApi.ACTION_QUERY_SELF_COUPON_RETURN:
 			ShowProgressDialog.ShowProgressOff();
 
 			if (null != statusCode && statusCode instanceof ResponseErrorMessage) {

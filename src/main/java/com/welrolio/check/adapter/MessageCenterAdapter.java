@@ -154,7 +154,7 @@ public class MessageCenterAdapter extends BaseAdapter implements View.OnClickLis
     public void onSuccess(int method, Object obj) {
         switch (method) {
             // Only method 77 is handled. The result is inspected but changes no state.
-            case 77:
+            case AppApi.ACTION_READ_MESSAGE:
 
                 if (obj != null && obj instanceof MessageReadResult) {
                     MessageReadResult msgr = (MessageReadResult) obj;

@@ -232,7 +232,7 @@ public class ReimburseAdapter extends BaseAdapter implements
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 34:
+		case AppApi.ACTION_ACCOUNT_REFUNDCOMMIT:
 			ShowProgressDialog.ShowProgressOff();
 			// Removes by index from the shared list, then refreshes the count label and the list.
 			data.remove(mPosition);
@@ -247,7 +247,7 @@ public class ReimburseAdapter extends BaseAdapter implements
 	@Override
 	public void onError(int method, Object statusCode) {
 		switch (method) {
-		case 34:
+		case AppApi.ACTION_ACCOUNT_REFUNDCOMMIT:
 			ShowProgressDialog.ShowProgressOff();
 			// A message is shown only when the payload is a ResponseErrorMessage. Any other error
 			// just closes the progress dialog.

@@ -243,7 +243,7 @@ public class CheckManyResultFragment extends Fragment implements View.OnClickLis
 	public void onSuccess(int method, Object obj) {
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 2:
+		case AppApi.ACTION_CHECK:
 			// 扫码验券结果
 			if(obj instanceof CheckResult){
 				checkResult = (CheckResult)obj;
@@ -295,7 +295,7 @@ public class CheckManyResultFragment extends Fragment implements View.OnClickLis
 				}
 			}
 			break;
-		case 3:
+		case AppApi.ACTION_CHECKQRCODE:
 			if(obj instanceof CheckResult){
 				checkResult = (CheckResult)obj;
 				if(checkResult != null){
@@ -386,7 +386,7 @@ public class CheckManyResultFragment extends Fragment implements View.OnClickLis
 	public void onError(int method, Object error) {
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 2:
+		case AppApi.ACTION_CHECK:
 			//扫码验券
 			HashMap<String,String> map = new HashMap<String,String>();
 			map.put("status","fail");
@@ -427,7 +427,7 @@ public class CheckManyResultFragment extends Fragment implements View.OnClickLis
 				dialog.show();
 			}
 			break;
-		case 3:
+		case AppApi.ACTION_CHECKQRCODE:
 			ShowProgressDialog.ShowProgressOff();
 			if (error != null && error instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) error;

@@ -140,7 +140,7 @@ public class CheckSimpleResultFragment extends Fragment implements View.OnClickL
 
 	public void onSuccess(int method, Object obj) {
 		ShowProgressDialog.ShowProgressOff();
-		if ((method == 2 || method == 3) && obj instanceof CheckResult) {
+		if ((method == AppApi.ACTION_CHECK || method == AppApi.ACTION_CHECKQRCODE) && obj instanceof CheckResult) {
 			CheckResult checkResult = (CheckResult) obj;
 			HashMap<String, String> map = new HashMap<String, String>();
 			if ("200".equals(checkResult.getCode())) {

@@ -94,7 +94,7 @@ public class GroupBuyCosumeFragment extends Fragment implements InitViews,ApiReq
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
 
-		case 19:
+		case AppApi.ACTION_ACCOUNT_CONSUME_LIST:
 			if (obj instanceof  AccountConsumeResult) {
 				mResult = (AccountConsumeResult) obj;
 				if ("".equals(mResult) || mResult == null) {
@@ -151,7 +151,7 @@ public class GroupBuyCosumeFragment extends Fragment implements InitViews,ApiReq
 		// The overlay is hidden for every method, but only method 19 shows a toast. String codes
 		// other than "3001" and "3002" show nothing.
 		switch (method) {
-		case 19:
+		case AppApi.ACTION_ACCOUNT_CONSUME_LIST:
 			if (obj instanceof ResponseErrorMessage) {
 				ResponseErrorMessage message = (ResponseErrorMessage) obj;
 				ShowMessage.ShowToast(getActivity(),message.getMessage());

@@ -126,7 +126,7 @@ public class GroupBuyOnlineFragment extends Fragment implements InitViews,ApiReq
 		mLoading.setVisibility(View.GONE);
 		switch (method) {
 
-		case 6:
+		case AppApi.ACTION_GROUPBUY_ONLINE_GOODS_LIST:
 			if (obj instanceof  GroupBuyGoodsListResult) {
 				mResult = (GroupBuyGoodsListResult) obj;
 				if ("".equals(mResult) || mResult == null) {
@@ -204,7 +204,7 @@ public class GroupBuyOnlineFragment extends Fragment implements InitViews,ApiReq
 	public void onError(int method, Object obj) {
 		mLoading.setVisibility(View.GONE);
 		switch (method) {
-		case 6:
+		case AppApi.ACTION_GROUPBUY_ONLINE_GOODS_LIST:
 			if (obj instanceof ResponseErrorMessage) {
 				ResponseErrorMessage message = (ResponseErrorMessage) obj;
 				ShowMessage.ShowToast(getActivity(),message.getMessage());

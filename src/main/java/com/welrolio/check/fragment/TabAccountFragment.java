@@ -482,7 +482,7 @@ public class TabAccountFragment extends Fragment implements View.OnClickListener
 		// case 5 handles an AccountIndexResult, and case 13 handles a JSONObject with a money
 		// field. Each clears the loading overlay first.
 		switch (method) {
-		case 5: {
+		case AppApi.ACTION_ACCOUNT_INDEX: {
 			mLoading.setVisibility(View.GONE);
 			mNoData.setVisibility(View.GONE);
 			try {
@@ -649,7 +649,7 @@ public class TabAccountFragment extends Fragment implements View.OnClickListener
 			}
 			break;
 		}
-		case 13: {
+		case AppApi.ACTION_ACCOUNT_BRANCH_MONEY: {
 			mLoading.setVisibility(View.GONE);
 			mNoData.setVisibility(View.GONE);
 			JSONObject jsonObject = (JSONObject) obj;
@@ -695,7 +695,7 @@ public class TabAccountFragment extends Fragment implements View.OnClickListener
 		mLoading.setVisibility(View.GONE);
 		mNoData.setVisibility(View.GONE);
 		switch (method) {
-		case 5: { // ////////////账目中心数据
+		case AppApi.ACTION_ACCOUNT_INDEX: { // ////////////账目中心数据
 			// For the index request, withdrawal stays hidden on any error. Codes other than
 			// 1001–1003 show no message.
 			btn_widthdrawal.setVisibility(View.GONE);
@@ -715,7 +715,7 @@ public class TabAccountFragment extends Fragment implements View.OnClickListener
 			}
 			break;
 		}
-		case 13: { // ////////////分店数据
+		case AppApi.ACTION_ACCOUNT_BRANCH_MONEY: { // ////////////分店数据
 			if (error != null && error instanceof ResponseErrorMessage) {
 				ResponseErrorMessage errorResult = (ResponseErrorMessage) error;
 				String responseCode = errorResult.getCode();

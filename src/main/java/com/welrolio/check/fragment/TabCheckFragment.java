@@ -592,7 +592,7 @@ public class TabCheckFragment extends Fragment implements View.OnClickListener,
 		switch (method) {
 		// Result of checkCode. Only code "200" opens the result screen and clears the input; any
 		// other code shows the server message.
-		case 2:
+		case AppApi.ACTION_CHECK:
 			if (obj instanceof CheckResult) {
 				checkResult = (CheckResult) obj;
 				if (checkResult != null) {
@@ -618,13 +618,13 @@ public class TabCheckFragment extends Fragment implements View.OnClickListener,
 
 			}
 			break;
-		case 36:
+		case AppApi.ACTION_QUERY_SELF_COUPON_COUNT:
 			Log.e("hzd","obj-->" + obj.toString());
 			updateSelfCouponCount(obj);
 			Log.e("hzd","success-->" + obj.toString());
 			break;
 		//获取主界面消息数量
-		case 68:
+		case AppApi.ACTION_INDEX:
 			if (obj != null && obj instanceof IndexMessage) {
 				IndexMessage message = (IndexMessage) obj;
 				List<IndexMessageContent> info = message.getInfo();
@@ -646,7 +646,7 @@ public class TabCheckFragment extends Fragment implements View.OnClickListener,
 	public void onError(int method, Object error) {
 		ShowProgressDialog.ShowProgressOff();
 		switch (method) {
-		case 2:
+		case AppApi.ACTION_CHECK:
 			// Every failed check is logged once as "check" with status fail, whichever branch
 			// follows.
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -710,10 +710,10 @@ public class TabCheckFragment extends Fragment implements View.OnClickListener,
 				dialog.show();
 			}
 			break;
-		case 36:
+		case AppApi.ACTION_QUERY_SELF_COUPON_COUNT:
 			Log.e("hzd","erro-->" + error.toString());
 			break;
-		case 68:
+		case AppApi.ACTION_INDEX:
 			if ("3001".equals(error)) {
 				ShowMessage.ShowToast(getActivity(), "网络异常");
 				return;

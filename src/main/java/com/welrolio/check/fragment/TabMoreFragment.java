@@ -357,7 +357,7 @@ public class TabMoreFragment extends Fragment implements View.OnClickListener, I
 	@Override
 	public void onSuccess(int method, Object obj) {
 		switch (method) {
-		case 0:// 检查更新
+		case AppApi.ACTION_UPGRADE:// 检查更新
 			// Reset first, so the early return below still allows a new check.
 			this.isCheckUpdateing = true;
 			if (obj != null) {
@@ -421,7 +421,7 @@ public class TabMoreFragment extends Fragment implements View.OnClickListener, I
 			}
 			break;
 
-		case 43:// 质量问题状态
+		case AppApi.ACTION_IS_FILTER:// 质量问题状态
 			if (obj != null) {
 				if (obj instanceof FilterResult) {
 					FilterResult result = (FilterResult) obj;
@@ -441,7 +441,7 @@ public class TabMoreFragment extends Fragment implements View.OnClickListener, I
 				}
 			}
 			break;
-		case 51:// 商家确认状态
+		case AppApi.ACTION_CHECKSP:// 商家确认状态
 			if (obj != null) {
 				if (obj instanceof CheckSPResult) {
 					CheckSPResult result = (CheckSPResult) obj;
@@ -459,7 +459,7 @@ public class TabMoreFragment extends Fragment implements View.OnClickListener, I
 
 			}
 			break;
-		case 100001:// 下载安装包
+		case AppApi.ACTION_UPGRADEDOWN:// 下载安装包
 			if (obj instanceof FileDownProgress) {
 				FileDownProgress fs = (FileDownProgress) obj;
 				long now = fs.getNow();
@@ -497,9 +497,9 @@ public class TabMoreFragment extends Fragment implements View.OnClickListener, I
 	public void onError(int method, Object statusCode) {
 		// Only the download (100001) and the version check (0) report errors. Other methods fail
 		// silently.
-		if (method == 100001) {
+		if (method == AppApi.ACTION_UPGRADEDOWN) {
 			ShowMessage.ShowToast(getActivity(), "下载错误...");
-		} else if (method == 0) {
+		} else if (method == AppApi.ACTION_UPGRADE) {
 			isCheckUpdateing = true;
 			ShowMessage.ShowToast(getActivity(), "获取版本信息错误...");
 		}
