@@ -716,14 +716,14 @@ public class ShopInfoBranchEditActivity extends BaseActivity implements InitView
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 400 always uses the returned point and forces the address field to update. A
         // missing extra defaults to 0.
-        if (requestCode == 100 && resultCode == 400) {
+        if (requestCode == 100 && resultCode == ShopInfoFullScreenMapActivity.CLICK_INFOWINDOW_LATLNG) {
             double longitude = data.getDoubleExtra("longitude", 0);
             double latitude = data.getDoubleExtra("latitude", 0);
             currentLatLng = new LatLng(latitude, longitude);
 
             coordinateTextView.setText(currentLatLng.longitude + "," + currentLatLng.latitude);
             getAddress(new LatLonPoint(currentLatLng.latitude, currentLatLng.longitude), true);
-        } else if (requestCode == 100 && resultCode == 401) {
+        } else if (requestCode == 100 && resultCode == ShopInfoFullScreenMapActivity.CLICKMAP_OR_SEARCH_LATLNG) {
             double longitude = data.getDoubleExtra("longitude", 0);
             double latitude = data.getDoubleExtra("latitude", 0);
             if (longitude != 0 && latitude != 0) {

@@ -134,14 +134,14 @@ public class TabMoreFragment extends Fragment implements View.OnClickListener, I
 
 		// Runs on every resume, so visibility follows session changes made in other screens. Type
 		// 1 leaves the hand entry as the layout defines it.
-		if (appSession.getSpType() == 1) {// 总店
+		if (appSession.getSpType() == USER_ROLETYPE_HOME) {// 总店
 			showQualityHandLinearLayout.setVisibility(View.VISIBLE);
 			if(appSession.isHandoff())
 				moreTvHandonoff.setText(getString(R.string.open));
 			else {
 				moreTvHandonoff.setText(getString(R.string.close));
 			}
-		}else if(appSession.getSpType() == 2){// 分店
+		}else if(appSession.getSpType() == USER_ROLETYPE_BRANCH){// 分店
 			moreLayoutChangehand.setVisibility(View.VISIBLE);
 			showQualityHandLinearLayout.setVisibility(View.VISIBLE);
 			if(appSession.isHandoff())
@@ -149,7 +149,7 @@ public class TabMoreFragment extends Fragment implements View.OnClickListener, I
 			else {
 				moreTvHandonoff.setText(getString(R.string.close));
 			}
-		}else if (appSession.getSpType() == 3) {// 验单员
+		}else if (appSession.getSpType() == USER_ROLETYPE_CHECK) {// 验单员
 			moreLayoutChangehand.setVisibility(View.GONE);
 			showQualityHandLinearLayout.setVisibility(View.GONE);
 		}
