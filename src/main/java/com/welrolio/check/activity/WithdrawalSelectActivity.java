@@ -266,8 +266,9 @@ public class WithdrawalSelectActivity extends BaseActivity implements OnClickLis
 					my_bank_info = bank_info.get(position).getBank_info();
 					bank = bank_info.get(position).getBank().toString();
 
-					// Submission is enabled only when bank_statusDesc is "1" and status is 7.
-					// Unlike initIntent, the accountState and money checks here do not return.
+					// Submission is enabled only when bank_statusDesc is "1" and status is 7; any other
+					// entry hides the button. Unlike initIntent, the accountState and money checks here
+					// do not return.
 					if (bank_info.size() >= 1
 							&& bank_info.get(position).getBank_statusDesc()
 									.equals("1")
@@ -275,6 +276,7 @@ public class WithdrawalSelectActivity extends BaseActivity implements OnClickLis
 							&& !bank_info.get(position).getStatus().equals("")
 							&& Integer.parseInt(bank_info.get(position)
 									.getStatus()) == 7) {
+						withdrawsarrs = withdraws.split(",");
 						for (int i = 0; i < withdrawsarrs.length; i++) {
 							if (withdrawsarrs[i].equals(my_bank_info + "/"
 									+ withdraw_sign)) {
@@ -303,9 +305,13 @@ public class WithdrawalSelectActivity extends BaseActivity implements OnClickLis
 							validation.setVisibility(View.GONE);
 							hint.setVisibility(View.GONE);
 						}
+					} else {
+						error_writing.setVisibility(View.VISIBLE);
+						error_writing.setText("合同绑定银行账户未通过打款测试，无法进行提现。请检查账户及开户城市正确性，联系拉手销售人员修改");
+						validation.setVisibility(View.GONE);
+						hint.setVisibility(View.GONE);
 					}
-					// bank_statusDesc "2" always hides the button. Any other value leaves whatever
-					// the previous selection showed.
+					// bank_statusDesc "2" shows its own message in place of the one above.
 					if (bank_info.size() >= 1
 							&& bank_info.get(position).getBank_statusDesc()
 									.equals("2")) {

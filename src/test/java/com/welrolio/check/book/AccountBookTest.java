@@ -134,6 +134,18 @@ public class AccountBookTest extends AppTestBase {
     }
 
     @Test
+    public void onlyAChosenCardThatPassedItsTestCanBeSubmitted() {
+        server.list("bank_cards").get(0).getAsJsonObject().addProperty("status", "8"); // 工商银行 waits for its test
+        WithdrawalSelectActivity select = settlement(0);
+        assertEquals("准备打款测试，请等待银行返回结果", text(select, R.id.error_writing));
+        ViewGroup cards = select.findViewById(R.id.bank_list_ll);
+        cards.getChildAt(1).performClick(); // 建设银行, status 7
+        assertEquals(View.VISIBLE, select.findViewById(R.id.validation).getVisibility());
+        cards.getChildAt(0).performClick();
+        assertEquals(View.GONE, select.findViewById(R.id.validation).getVisibility());
+    }
+
+    @Test
     public void moreThanTheBalanceIsRefused() {
         WithdrawalSelectActivity select = settlement(2); // 好味道西湖店's ￥849.60, its balance ￥349.60
         submit(select, "13812345678");
