@@ -17,8 +17,7 @@ import com.welrolio.check.R;
 import com.welrolio.check.core.AppApi;
 import com.welrolio.check.vo.AccountConsumeNumberConfirmationOkResult;
 import com.welrolio.check.vo.AccountConsumeNumberConfirmationResult;
-import com.welrolio.check.vo.GroupBuyConsumeNumberConfirmationInfo;
-import com.welrolio.check.vo.GroupBuyConsumeNumberConfirmationResult;
+import com.welrolio.check.vo.AccountConsumeNumberConfirmationInfo;
 import com.welrolio.check.vo.ResponseErrorMessage;
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,12 +34,12 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
     private RelativeLayout topBar;
     private TextView mTitle; // 通用标题
     private ImageButton mBack; // 通用返回
-    private GroupBuyConsumeNumberConfirmationResult mResult = null;// 用来接收网络结果的
+    private AccountConsumeNumberConfirmationResult mResult = null;// 用来接收网络结果的
     /**
      * Set only by the confirm reply. mResult is set only by the query replies, so neither one
      * overwrites the other.
      */
-    private GroupBuyConsumeNumberConfirmationResult mResult2 = null;// 用来接收操作结果Result
+    private AccountConsumeNumberConfirmationOkResult mResult2 = null;// 用来接收操作结果Result
     private String goods_id;// 团购商品id
     private TextView business_name; // 商家名称
     private TextView product_name; // 产品名称
@@ -68,11 +67,11 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
                 setContentView(R.layout.groupbuy_consumption_result);
                 // Views must be looked up before setViews and setListeners touch them.
                 getViews();
+                // goods_id and status have to be read before setViews and getData branch on status
+                // and send goods_id, so this call must stay ahead of both.
+                getmIntent();
                 setViews();
                 setListeners();
-                // goods_id has to be read before getData sends it, so this call must stay ahead of
-                // getData.
-                getmIntent();
                 getData();
         }
 
@@ -98,9 +97,10 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
          * 获取从其它Activity传入的数据
          */
         private void getmIntent() {
-                // Null when the caller sent no such extra. The same value is the key for both the
+                // Each is null when the caller sent no such extra. goods_id is the key for both the
                 // query and the confirm request.
                 goods_id = getIntent().getStringExtra("goods_id");
+                status = getIntent().getStringExtra("status");
         }
 
         @Override
@@ -127,7 +127,7 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
                 switch (method) {
                 case AppApi.ACTION_ACCOUNT_CONSUME_SUBMIT: // 消费凭证确认
                         if (obj instanceof AccountConsumeNumberConfirmationOkResult) {
-                                mResult2 = (GroupBuyConsumeNumberConfirmationResult) obj;
+                                mResult2 = (AccountConsumeNumberConfirmationOkResult) obj;
                                 // "".equals(x) is false for null and for any non-String object, so
                                 // the null test after it is the check that stops a missing result.
                                 if ("".equals(mResult2) || mResult2 == null) {
@@ -149,14 +149,14 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
                 // fills the fields, and anything else leaves them as they were.
                 case AppApi.ACTION_CONSUME_NUM_CONFIRMATION: // 消费凭证查询
                     if (obj instanceof AccountConsumeNumberConfirmationResult) {
-                            mResult = (GroupBuyConsumeNumberConfirmationResult) obj;
+                            mResult = (AccountConsumeNumberConfirmationResult) obj;
                             if ("".equals(mResult) || mResult == null) {
                                     return;
                             }
                             String responseCode = mResult.getCode();
                             if ("200".equals(responseCode)) { // 当responseCode值为
                                                                                                     // "200"时,表示请求成功
-                                    GroupBuyConsumeNumberConfirmationInfo info = mResult
+                                    AccountConsumeNumberConfirmationInfo info = mResult
                                                     .getInfo();
                                     if ("".equals(info) || info == null) {
                                             return;
@@ -167,14 +167,14 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
                         break;
                 case AppApi.ACTION_ACCOUNT_CONSUME_UNOK_SUBMIT: // 消费凭证查询
                     if (obj instanceof AccountConsumeNumberConfirmationResult) {
-                            mResult = (GroupBuyConsumeNumberConfirmationResult) obj;
+                            mResult = (AccountConsumeNumberConfirmationResult) obj;
                             if ("".equals(mResult) || mResult == null) {
                                     return;
                             }
                             String responseCode = mResult.getCode();
                             if ("200".equals(responseCode)) { // 当responseCode值为
                                                                                                     // "200"时,表示请求成功
-                                    GroupBuyConsumeNumberConfirmationInfo info = mResult
+                                    AccountConsumeNumberConfirmationInfo info = mResult
                                                     .getInfo();
                                     if ("".equals(info) || info == null) {
                                             return;
@@ -330,7 +330,7 @@ public class GroupBuyConsumeNumberResultActivity extends BaseActivity implements
      * 给控件赋值
      *
      */
-    private void setWidget(GroupBuyConsumeNumberConfirmationInfo info) {
+    private void setWidget(AccountConsumeNumberConfirmationInfo info) {
         // Bank fields are written as received. A null value leaves the TextView empty.
         String ob = info.getBankName();
         String hb = info.getBankAccountName();

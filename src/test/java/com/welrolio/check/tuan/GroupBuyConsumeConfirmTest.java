@@ -8,6 +8,7 @@ import com.melnodex.core.ApiRequestListener;
 import com.welrolio.check.AppTestBase;
 import com.welrolio.check.R;
 import com.welrolio.check.activity.AccountConsumeDetailsActivity;
+import com.welrolio.check.activity.GroupBuyConsumeNumberResultActivity;
 import com.welrolio.check.core.AppApi;
 import com.welrolio.check.vo.AccountConsumeResult;
 import com.welrolio.check.vo.AccountConsumeResultDetails;
@@ -84,5 +85,22 @@ public class GroupBuyConsumeConfirmTest extends AppTestBase {
         assertEquals("团购尚未下线，暂不能确认数量", ShadowToast.getTextOfLatestToast());
         assertFalse(letter.isFinishing());
         assertEquals("4", listedStatus("101"));
+    }
+
+    @Test
+    public void theGroupBuyLetterConfirmsAndThenShowsWithoutItsButton() {
+        signIn("zongdian");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupBuyConsumeNumberResultActivity.class);
+        GroupBuyConsumeNumberResultActivity letter = open(GroupBuyConsumeNumberResultActivity.class,
+                intent.putExtra("goods_id", "103").putExtra("status", "4"));
+        assertEquals("50元代金券", ((TextView) letter.findViewById(R.id.product_name)).getText().toString());
+        letter.findViewById(R.id.btn_groupbuy_consumption_confirm).performClick();
+        settle();
+        assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(letter.isFinishing());
+
+        letter = open(GroupBuyConsumeNumberResultActivity.class, intent.putExtra("status", listedStatus("103")));
+        assertEquals("50元代金券", ((TextView) letter.findViewById(R.id.product_name)).getText().toString());
+        assertEquals(View.GONE, letter.findViewById(R.id.btn_groupbuy_consumption_confirm).getVisibility());
     }
 }
